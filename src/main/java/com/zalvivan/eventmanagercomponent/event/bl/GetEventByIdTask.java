@@ -1,0 +1,36 @@
+package com.zalvivan.eventmanagercomponent.event.bl;
+
+import com.zalvivan.eventmanager.exceptionlibrary.exception.AbstractLoggerException;
+import com.zalvivan.eventmanager.supportlibrary.bl.BaseAsyncTask;
+import com.zalvivan.eventmanagercomponent.event.bc.EventsDbConnector;
+import com.zalvivan.eventmanagercomponent.event.bo.Event;
+
+/**
+ * Loads one event by id off the UI thread. A failure leaves the result null and is stored in ex.
+ */
+public class GetEventByIdTask extends BaseAsyncTask<Integer, Void, Event>{
+	private EventsDbConnector dc;
+	
+	public GetEventByIdTask() {
+		super();
+	}
+
+	public Event getEventByID(int ID) throws AbstractLoggerException{
+		dc = EventsDbConnector.open();
+		Event event = dc.getEventByID(ID);
+		// If getEventByID throws, this close is skipped.
+		dc.close();
+		return event;
+	}
+	
+	@Override
+	protected Event doInBackground(Integer... params) {
+		Event event = null;
+		try {
+			event = getEventByID(params[0]);
+		} catch (AbstractLoggerException e) {
+			ex = e;
+		}
+		return event;
+	}
+}

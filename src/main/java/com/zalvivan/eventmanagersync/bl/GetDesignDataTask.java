@@ -1,0 +1,43 @@
+package com.zalvivan.eventmanagersync.bl;
+
+import com.zalvivan.eventmanager.exceptionlibrary.exception.AbstractLoggerException;
+import com.zalvivan.eventmanager.supportlibrary.bl.BaseAsyncTask;
+import com.zalvivan.eventmanagersync.bc.db.DesignDbConnector;
+import com.zalvivan.eventmanagersync.bo.Design;
+
+/**
+ * Reads the stored design row; result is null if the table is empty or loading failed, with the
+ * failure kept in ex.
+ */
+public class GetDesignDataTask extends BaseAsyncTask<Void, Void, Design> {
+
+	private DesignDbConnector mDesignDbConnector;
+
+	private Design getDesignData() throws AbstractLoggerException {
+
+		// This new Design is replaced by the database result on the next lines, so it never
+		// reaches the caller.
+		Design designData = new Design();
+		mDesignDbConnector = DesignDbConnector.open();
+		designData = mDesignDbConnector.getDesignData();
+		mDesignDbConnector.close();
+
+		return designData;
+	}
+
+	@Override
+	protected Design doInBackground(Void... unused) {
+
+		Design notificationList = null;
+
+		try {
+			notificationList = getDesignData();
+
+		} catch (AbstractLoggerException e) {
+			ex = e;
+		}
+
+		return notificationList;
+	}
+
+}
