@@ -293,10 +293,6 @@ public abstract class AbstractActorDetailActivity extends AbstractParentActivity
             }
         });
 
-        // Page 0 (info) is shown first, so its button starts disabled. The button click handlers
-        // and onPageSelected keep exactly one of the two buttons clickable.
-        mInfoButton.setClickable(false);
-
         mInfoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -311,6 +307,10 @@ public abstract class AbstractActorDetailActivity extends AbstractParentActivity
 
             }
         });
+        // Page 0 (info) is shown first, so its button starts disabled (after setOnClickListener,
+        // which makes it clickable). The button click handlers and onPageSelected keep exactly one
+        // of the two buttons clickable.
+        mInfoButton.setClickable(false);
 
         mEventButton.setOnClickListener(new View.OnClickListener() {
             @Override

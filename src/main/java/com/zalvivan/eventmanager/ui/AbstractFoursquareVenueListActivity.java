@@ -147,11 +147,11 @@ public abstract class AbstractFoursquareVenueListActivity extends AbstractParent
                 // A latitude or longitude of exactly 0 counts as no location, and the screen
                 // closes.
                 if (location.latitude != 0 && location.longitude != 0) {
-                    // Status is compared by ordinal: PENDING 0, RUNNING 1, FINISHED 2. A value
-                    // other than 1 means the task is not running, so the list is cleared and a new
+                    // compareTo gives the difference of the ordinals, so 0 means RUNNING. Any
+                    // other status means the task is not running, so the list is cleared and a new
                     // task starts. A finished AsyncTask cannot run again, so a new instance is
                     // made each time.
-                    if (mGetVenuesListTask.getStatus().compareTo(AsyncTask.Status.RUNNING) != 1) {
+                    if (mGetVenuesListTask.getStatus().compareTo(AsyncTask.Status.RUNNING) != 0) {
                         mListArray.clear();
                         mSpecialAdapter.notifyDataSetChanged();
                         mGetVenuesListTask = new GetVenuesListTaskPublish();

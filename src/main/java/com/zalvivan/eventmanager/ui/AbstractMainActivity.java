@@ -57,7 +57,7 @@ import com.zalvivan.eventmanagercomponent.actor.bl.GetActorCountTask;
 import com.zalvivan.eventmanagercomponent.location.bl.GetLocationCountTask;
 import com.zalvivan.eventmanagersync.bl.GetDesignDataTask;
 import com.zalvivan.eventmanagersync.bl.IsSyncTask;
-import com.zalvivan.eventmanagersync.bl.SyncDataManager;
+import com.zalvivan.eventmanagersync.bc.SyncDataPreferences;
 import com.zalvivan.eventmanagersync.bl.SyncTask;
 import com.zalvivan.eventmanagersync.bo.Design;
 
@@ -431,7 +431,7 @@ public abstract class AbstractMainActivity extends AbstractParentActivity {
 
 		// When a banner is shown, the menu area gets less room. On a 1280 px screen it is
 		// (int)(1280 * 0.365) = 467 px with a banner and (int)(1280 * 0.45) = 576 px without.
-		if (SyncDataManager.getInstance().getHasBanner() == true) {
+		if (SyncDataPreferences.getInstance().getHasBanner() == true) {
 			result = (int) (height * 0.365f);
 		} else {
 			result = (int) (height * 0.450f);
@@ -716,13 +716,11 @@ public abstract class AbstractMainActivity extends AbstractParentActivity {
 
 							Log.d("Menu ID: " + menu.id);
 							setMenuTitles(menu);
+							setMenuExtra(menu); // item counts for actor and location menus
 
 							if (!checkMenuHidden(menu.menuType)) {
-								if (Config.isFirstShow) {
-									tmpRowLayout.addView(UIHelper.getGridMenuItem(menu,
-											ContextProvider.getContext(), false, counterCell));
-									Config.isFirstShow = false;
-								}
+								tmpRowLayout.addView(UIHelper.getGridMenuItem(menu,
+										ContextProvider.getContext(), false, counterCell));
 								counterCell++;
 
 								// A grid row holds four cells. Each full row is followed by a

@@ -197,6 +197,8 @@ public abstract class AbstractMyEventListActivity extends AbstractParentActivity
 				// and the cell stays disabled.
 				mView.setClickable(false);
 				mClickDay = date;
+				// Keeps the convention above: getYear() gives the full year, as the tasks take it.
+				mClickDay.setYear(date.getYear() + 1900);
 
 				if(mGetGoogleCalendarAccount.getStatus().compareTo(AsyncTask.Status.RUNNING) != 0)
 				{
@@ -218,6 +220,8 @@ public abstract class AbstractMyEventListActivity extends AbstractParentActivity
 			public void onMonthChanged(int newYear, int newMonth) {
 				Log.d("Calendar event list");
 
+				// Day 1 first, so that a 29th-31st does not roll setMonth into the month after.
+				mClickDay.setDate(1);
 				mClickDay.setYear(newYear);
 				// onMonthChanged delivers a 1-based month while Date uses 0-based months, e.g.
 				// newMonth 3 becomes 2 (March).

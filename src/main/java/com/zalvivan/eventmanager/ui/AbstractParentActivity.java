@@ -34,7 +34,7 @@ import com.zalvivan.eventmanager.supportlibrary.bo.Gradient;
 import com.zalvivan.eventmanager.supportlibrary.bo.MenuType;
 import com.zalvivan.eventmanager.supportlibrary.imageloader.ImageLoader;
 import com.zalvivan.eventmanager.supportlibrary.util.IntentHelper;
-import com.zalvivan.eventmanagersync.bl.SyncDataManager;
+import com.zalvivan.eventmanagersync.bc.SyncDataPreferences;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
 /**
@@ -448,7 +448,7 @@ public abstract class AbstractParentActivity extends Activity {
 		// to the next one.
 		if (Config.banners != null) {
 
-			if (SyncDataManager.getInstance().getHasBanner()) {
+			if (SyncDataPreferences.getInstance().getHasBanner()) {
 
 				showBanner();
 			}
@@ -459,7 +459,7 @@ public abstract class AbstractParentActivity extends Activity {
 			boolean isBanners = programDbConnector.isBanners();
 			programDbConnector.close();
 			
-			if (SyncDataManager.getInstance().getHasBanner() && isBanners) {
+			if (SyncDataPreferences.getInstance().getHasBanner() && isBanners) {
 				// no banner data loaded yet, start downloading it
 				getAdBannerTaskStart();
 			}

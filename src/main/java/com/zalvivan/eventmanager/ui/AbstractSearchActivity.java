@@ -161,9 +161,10 @@ public abstract class AbstractSearchActivity extends AbstractParentActivity  {
     	mSearchEditText.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {}
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-			// Searches start only from three characters; each change at or above that length
-			// starts a new task without cancelling the previous one.
+			// Searches start only from three characters; each change cancels the previous task,
+			// so a late result cannot replace the list of newer text.
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				mSearchListTaskPublish.cancel(false);
 				if(s.length()>=3) {
 					mSearchListTaskPublish = new GetSearchListTaskPublish();
 					mSearchListTaskPublish.execute(s.toString());

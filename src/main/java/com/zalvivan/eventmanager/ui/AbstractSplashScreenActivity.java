@@ -24,7 +24,7 @@ import com.zalvivan.eventmanager.supportlibrary.bo.AppConfig;
 import com.zalvivan.eventmanager.supportlibrary.bo.SyncResult;
 import com.zalvivan.eventmanagersync.bl.GetConfigDataTask;
 import com.zalvivan.eventmanagersync.bl.IsSyncTask;
-import com.zalvivan.eventmanagersync.bl.SyncDataManager;
+import com.zalvivan.eventmanagersync.bc.SyncDataPreferences;
 import com.zalvivan.eventmanagersync.bl.SyncTask;
 import com.google.android.gcm.GCMRegistrar;
 
@@ -278,7 +278,7 @@ public abstract class AbstractSplashScreenActivity extends Activity{
 			
 			// The dialog appears only when a sync was needed, it succeeded, and no subscription
 			// exists. It cannot be cancelled, so the main screen opens only through OK.
-			if(!SyncDataManager.getInstance().getHasSubscription() && mSyncSuccess && mIsSync){
+			if(!SyncDataPreferences.getInstance().getHasSubscription() && mSyncSuccess && mIsSync){
 				
 				Log.d("showHasNoSubscribeDialog");
 				 

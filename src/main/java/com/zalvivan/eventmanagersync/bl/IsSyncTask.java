@@ -14,6 +14,7 @@ import com.zalvivan.eventmanager.supportlibrary.util.InternetStatusHelper;
 import com.zalvivan.eventmanagersync.bc.srv.SyncConnector;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.zalvivan.eventmanagersync.bc.SyncDataPreferences;
 
 /**
  * 
@@ -91,9 +92,9 @@ public class IsSyncTask extends BaseAsyncTask<Void, Void, Boolean> {
                 || !TextUtils.isEmpty(result.bgHomeUrl)
                 || !TextUtils.isEmpty(result.splashUrl)
                 || !TextUtils.isEmpty(result.iconUrl)
-                || result.hasBanner != SyncDataManager.getInstance()
+                || result.hasBanner != SyncDataPreferences.getInstance()
                 .getHasBanner()
-                || result.hasSubscription != SyncDataManager.getInstance()
+                || result.hasSubscription != SyncDataPreferences.getInstance()
                 .getHasSubscription())
             return true;
 

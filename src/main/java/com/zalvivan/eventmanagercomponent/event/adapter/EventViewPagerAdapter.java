@@ -154,7 +154,7 @@ public class EventViewPagerAdapter extends PagerAdapter implements TitleProvider
         });
 
         final ExpandableListAdapter expAdapter = new ExpandableListAdapter(context,
-                new ArrayList<Event>(), new ArrayList<Calendar>(), group, header, values, position);
+                new ArrayList<String>(), new ArrayList<ArrayList<Event>>(), group, header, values, position);
 
         expAdapter.setLocationIcon(mLocationIcon);
         expListView.setAdapter(expAdapter);
@@ -333,8 +333,8 @@ public class EventViewPagerAdapter extends PagerAdapter implements TitleProvider
                         if (titles.length == 1) {
                             adapter.addItem(listItem);
                         } else {
-                            // Only events whose location list holds this page's title are added.
-                            if (listItem.locationList.contains(location)) {
+                            // Only events with a location named as this page's title are added.
+                            if (java.util.Arrays.asList(listItem.locationList.split(", ")).contains(location)) {
                                 adapter.addItem(listItem);
                             }
                         }
