@@ -110,7 +110,7 @@ public abstract class AbstractEventDetailActivity extends AbstractParentActivity
     /*
      * Notification data
      */
-    private String mEventLocation;
+    private String mEventLocation = "";
     private String mEventStartDate;
     private String mEventName;
     private Calendar mEventStartCalendar;
@@ -537,14 +537,15 @@ public abstract class AbstractEventDetailActivity extends AbstractParentActivity
 
     private void shareOnOther() {
 	Intent shareIntent = new Intent(Intent.ACTION_SEND);
-	// The image is attached only when the event had one; imageurlToPost stays "" otherwise.
+	// The image (its cached file) is attached only when the event had one; imageurlToPost stays
+	// "" otherwise.
 	if (imageurlToPost.length() > 0) {
 	    Log.d("file://" + imageurlToPost);
 	    shareIntent.putExtra(Intent.EXTRA_STREAM,
-		    Uri.parse("file://" + imageurlToPost));
+		    Uri.parse("file://" + FileCache.getFileByUrl(imageurlToPost).getAbsolutePath()));
 	    shareIntent.setType("image/jpeg");
 	} else {
-	    shareIntent.setType("plain/text");
+	    shareIntent.setType("text/plain");
 	}
 	shareIntent.putExtra(Intent.EXTRA_SUBJECT, mName.getText());
 	shareIntent.putExtra(Intent.EXTRA_TEXT, mName.getText() + "\r\n"
@@ -775,9 +776,9 @@ public abstract class AbstractEventDetailActivity extends AbstractParentActivity
 			    tvLoc.setText(loc.name);
 			}
 
-			// Overwritten on each pass, so mEventLocation ends as the last location's text, and
-			// that is what goes in the reminder and the share text.
-			mEventLocation = tvLoc.getText().toString();
+			// Appended on each pass, so mEventLocation ends as "A, B, C", and that is what goes in
+			// the reminder and the share text.
+			mEventLocation = (i == 1 ? "" : mEventLocation + " ") + tvLoc.getText();
 
 			tvLoc.setOnClickListener(new View.OnClickListener() {
 			    @Override

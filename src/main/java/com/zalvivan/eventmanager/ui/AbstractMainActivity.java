@@ -901,7 +901,8 @@ public abstract class AbstractMainActivity extends AbstractParentActivity {
 			super.onPostExecute(result);
 
 			// True means new data is available, so the download starts and the dialog stays open
-			// to show progress. False closes the dialog and reports that the app is up to date.
+			// to show progress. False closes the dialog and reports that the app is up to date, or
+			// the connection error.
 			if (result) {
 				if (mDoDownloadTask.getStatus() != AsyncTask.Status.RUNNING) {
 					mDoDownloadTask = new DoDownloadTask();
@@ -912,7 +913,11 @@ public abstract class AbstractMainActivity extends AbstractParentActivity {
 					mSyncDialog.dismiss();
 				}
 				mSyncDialogButton.setClickable(true);
-				showUpToDateDialog();
+				if (isExceptionExist()) {
+					ErrorHelper.makeError(AbstractMainActivity.this, ex, Config.errorTexts);
+				} else {
+					showUpToDateDialog();
+				}
 			}
 
 		}
@@ -1023,9 +1028,6 @@ public abstract class AbstractMainActivity extends AbstractParentActivity {
 						Config.MENU_STYLE = MenuStyle.grid;
 					}
 
-					mProgramTitleWebView.loadDataWithBaseURL(null,
-							HtmlHelper.urlToValidHtml(result.headerText), "text/html", "utf-8", null);
-
 					Config.micrositeImage = result.micrositeImageUrl;
 					Config.mainTextColor = Color.parseColor(result.mainTextColor);
 					// This takes the "#RRGGBB" alt colour and prefixes an alpha of 0x5c. For
@@ -1036,6 +1038,9 @@ public abstract class AbstractMainActivity extends AbstractParentActivity {
 							+ result.altTextColor.substring(1));
 					Config.altTextColor = Color.parseColor(result.altTextColor);
 					UIElements.setShadowSettings(result.mainTextColor);
+					// after the colours: the header page takes Config.mainTextColor
+					mProgramTitleWebView.loadDataWithBaseURL(null,
+							HtmlHelper.urlToValidHtml(result.headerText), "text/html", "utf-8", null);
 
 					// The count tasks, and through them the menu build, start only after a
 					// non-null design has loaded. On an error or a null result, the menu is not

@@ -795,9 +795,10 @@ public abstract class AbstractSettingsActivity extends AbstractParentActivity {
 					updateNotification(events);
 				} else {
 					try {
-						// With notifications off, the time index is reset to 0 and every
-						// favorite's alarm is cancelled.
+						// With notifications off, the time index (and its button) is reset to 0
+						// and every favorite's alarm is cancelled.
 						mPreferencesConnector.setFavoritesNotificationTime(0);
+						mSpinnerButton.setText(mInitCache.notificationTimes[0]);
 					} catch (PreferencesException e) {
 						Log.d("Preferences commit fail!");
 					}

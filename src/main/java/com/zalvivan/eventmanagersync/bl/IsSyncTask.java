@@ -68,11 +68,12 @@ public class IsSyncTask extends BaseAsyncTask<Void, Void, Boolean> {
                     }
                 }
             } catch (JsonParseException pe) {
-                // Parse and connection errors are only logged and end as false, the same as no
-                // update.
+                // Parse and connection errors end as false, the same as no update; a connection
+                // error is also kept in ex.
                 Log.d("Parse error error: " + pe.getMessage());
             } catch (ConnectionException e) {
                 Log.d("Sync error: " + e.getMessage());
+                ex = e;
             }
         }
 

@@ -74,8 +74,7 @@ public class LocationDbConnector
 		{ "Name", "ID", "Image" }, null, null, null, null, null);
 
 		ArrayList<Location> locations = new ArrayList<Location>();
-		// Opens the events connector but never closes it here; each location adds a separate count
-		// query.
+		// Each location adds a separate count query.
 		EventsDbConnector eventDbConnector = EventsDbConnector.open();
 		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
 		{
@@ -87,6 +86,7 @@ public class LocationDbConnector
 			locations.add(location);
 		}
 		cursor.close();
+		eventDbConnector.close();
 		return locations;
 	}
 
