@@ -6,7 +6,8 @@ images that the rows name. Python 3, standard library only.
 Run:  python3 stubs/server/server.py [port]     (or PORT=...; default 8765, on 127.0.0.1)
 
   GET  /sync?appId=&db=&bg=&bgHome=&splash=&icon=  SyncResult JSON: each item newer than the
-                       client's timestamp gets its URL, an unchanged one ""
+                       client's timestamp gets its URL, an unchanged one ""; hasSubscription
+                       is always false (no paid subscription)
   GET  /content.db     SQLite file: src/main/assets/content.sql + stubs/server/sample.sql
   GET  /img/<name>     a small generated PNG (bg, home, splash, banner*, content images)
   GET  /icons.zip      icon pack: <menu type>.png for each menu row (iconPairs in /sync map ids)
@@ -102,7 +103,7 @@ class Handler(BaseHTTPRequestHandler):
         base = 'http://' + self.headers.get('Host', '127.0.0.1:8765')
         if path == '/sync':
             stamps_now = dict(stamps, db=db_stamp())
-            result = {'hasBanner': True, 'hasSubscription': True, 'iconPairs': {}}
+            result = {'hasBanner': True, 'hasSubscription': False, 'iconPairs': {}}
             for item, link in ITEMS.items():
                 client = query.get(item, '0')
                 newer = stamps_now[item] > (int(client) if client.isdigit() else 0)

@@ -186,9 +186,8 @@ public class SocialTest {
         TestSupport.mountStorage();
         TestSupport.startServer();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        TestSupport.idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                TestSupport.mainFromSplash(splash)).setup();
         TestSupport.idleUntil(() -> ((ViewGroup) main.get().findViewById(R.id.listmenu_layout)).getChildCount() > 0);
         return main;
     }

@@ -111,6 +111,10 @@ public class StartAndSyncTest {
         TestSupport.startServer();
         TestSupport.bumpServer(null);
         MainActivity main = start();
+        // no subscription: after the sync the splash showed its notice before main
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+                && mSplash.getString(R.string.has_no_subscription)
+                        .equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))));
         assertEquals(View.VISIBLE, mSplash.findViewById(R.id.splash_progressRelativeLayout).getVisibility());
         assertTrue(((ProgressBar) mSplash.findViewById(R.id.splashscreen_progressbar)).getProgress() > 0);
         assertEquals(Config.syncFinish.toString(),
@@ -236,10 +240,9 @@ public class StartAndSyncTest {
         TestSupport.mountStorage();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         mSplash = splash;
-        Intent[] next = new Intent[1];
-        TestSupport.idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        return openMain(next[0]);
+        Intent next = TestSupport.mainFromSplash(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return openMain(next);
     }
 
     private static MainActivity openMain(Intent intent) throws Exception {

@@ -9,9 +9,12 @@ import java.net.Socket;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -63,6 +66,22 @@ public final class TestSupport {
         if (c.getResponseCode() != 200) {
             throw new IllegalStateException("bump answered " + c.getResponseCode());
         }
+    }
+
+    /**
+     * Lets the splash run on until it starts main and returns that Intent. After a sync the app has
+     * no subscription (the server's answer), so the splash first shows its notice: OK goes on.
+     */
+    public static Intent mainFromSplash(SplashScreenActivity splash) throws Exception {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> {
+            AlertDialog notice = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            if (notice != null && notice.isShowing()) {
+                notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            }
+            return (next[0] = shadowOf(splash).getNextStartedActivity()) != null;
+        });
+        return next[0];
     }
 
     /** Idles the main looper until the condition holds (tasks run on real background threads). */

@@ -903,9 +903,13 @@ public abstract class AbstractMyEventListActivity extends AbstractParentActivity
 			else
 			{
 				// When there are neither calendar events nor favorites, no dialog is shown and the
-				// clicked cell stays disabled. Favorites are matched on day and month only, not
+				// clicked cell is enabled again. Favorites are matched on day and month only, not
 				// year.
-				if(result.size() > 0 || mListArray.size() > 0)
+				if(result.size() == 0 && mListArray.size() == 0)
+				{
+					mView.setClickable(true);
+				}
+				else
 				{
 					for (GoogleCalendarEvent googleCalendarEvent : result) {
 						googleCalendarEvent.icon = mInitCache.dayDialogCalendarIcon;
