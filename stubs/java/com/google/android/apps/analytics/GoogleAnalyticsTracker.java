@@ -33,13 +33,4 @@ public class GoogleAnalyticsTracker {
     public boolean dispatch() {
         return true;
     }
-
-    public String getAccountId() {
-        return mAccountId;
-    }
-
-    /** The pages viewed since the start, oldest first. */
-    public List<String> getPageViews() {
-        return mPageViews;
-    }
 }
