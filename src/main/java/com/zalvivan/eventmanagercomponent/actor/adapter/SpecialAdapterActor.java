@@ -1,75 +1,35 @@
 package com.zalvivan.eventmanagercomponent.actor.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
-import com.zalvivan.eventmanager.supportlibrary.Config;
-import com.zalvivan.eventmanager.supportlibrary.ContextProvider;
+import com.zalvivan.eventmanager.supportlibrary.adapter.SpecialAdapterNameImage;
 import com.zalvivan.eventmanager.supportlibrary.imageloader.ImageLoader;
-import com.zalvivan.eventmanager.supportlibrary.util.AnimationHelper;
 import com.zalvivan.eventmanagercomponent.actor.bo.Actor;
 
 import java.util.ArrayList;
 
 /**
- * Rows of the actor list: name and thumbnail over the list it is given (ids: name TextView, image
- * ImageView, loading ProgressBar). Rows slide in while firstPage is set.
+ * Rows of the actor list: name and thumbnail.
  */
-public class SpecialAdapterActor extends SimpleAdapter {
+public class SpecialAdapterActor extends SpecialAdapterNameImage<Actor> {
 	public static boolean firstPage = true;
-	private Context mContext;
-	private ArrayList<Actor> mItems;
-	private int mRowLayout;
-	private int[] mIds;
-	private ImageLoader mImageLoader;
 
 	public SpecialAdapterActor(Context context, ArrayList<Actor> items, int rowLayout, int[] ids, ImageLoader imageLoader) {
-		super(context, null, rowLayout, null, ids);
-		mContext = context;
-		mItems = items;
-		mRowLayout = rowLayout;
-		mIds = ids;
-		mImageLoader = imageLoader;
+		super(context, items, rowLayout, ids, imageLoader);
 	}
 
 	@Override
-	public int getCount() {
-		return mItems.size();
+	protected String getName(Actor actor) {
+		return actor.name;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return mItems.get(position);
+	protected String getImage(Actor actor) {
+		return actor.image;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(mRowLayout, parent, false);
-		}
-		Actor actor = mItems.get(position);
-
-		TextView name = (TextView) convertView.findViewById(mIds[0]);
-		name.setText(actor.name);
-		name.setTextColor(Config.mainTextColor);
-
-		mImageLoader.DisplayImage(actor.image, (ImageView) convertView.findViewById(mIds[1]),
-				(ProgressBar) convertView.findViewById(mIds[2]), 100, true, false);
-
-		if (position % 2 != 0) {
-			convertView.setBackgroundResource(Config.colorLightListitem);
-		} else {
-			convertView.setBackgroundResource(Config.colorDarkListitem);
-		}
-		if (firstPage) {
-			AnimationHelper.setLayoutAnim_slidelefttoright((ViewGroup) convertView, ContextProvider.getContext());
-		}
-		return convertView;
+	protected boolean isFirstPage() {
+		return firstPage;
 	}
 }
