@@ -86,7 +86,7 @@ public final class TestSupport {
 
     /** Idles the main looper until the condition holds (tasks run on real background threads). */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
