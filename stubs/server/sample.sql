@@ -1,3 +1,4 @@
+-- Stand-in content: sample rows that stubs/server/server.py adds to the shipped schema (src/main/assets/content.sql) to build the database file it serves.
 DELETE FROM Design;
 DELETE FROM Menu;
 DELETE FROM Config;

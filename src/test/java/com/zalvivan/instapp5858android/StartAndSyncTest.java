@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -177,8 +178,12 @@ public class StartAndSyncTest {
         }
     }
 
-    /** Issue 4 job 4: the server's banners show in turn on main; a tap opens the shown banner's link. */
+    /**
+     * Issue 4 job 4: the server's banners show in turn on main; a tap opens the shown banner's link.
+     * Native graphics, so that the downloaded banner is really decoded.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bannersShowInTurnAndTapOpensTheirLink() throws Exception {
         TestSupport.startServer();
         TestSupport.bumpServer(null);

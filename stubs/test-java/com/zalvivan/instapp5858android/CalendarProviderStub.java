@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the device's calendar provider (CalendarContract.AUTHORITY), which Robolectric
+ * does not have; the tests and the start example register it under its real authority.
+ */
 package com.zalvivan.instapp5858android;
 
 import java.util.ArrayList;
@@ -10,8 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 
 /**
- * Stands in for the device calendar provider (CalendarContract.AUTHORITY) in the tests: it
- * answers only what the app queries, the calendars (_id, display name) and the event instances
+ * It answers only what the app queries, the calendars (_id, display name) and the event instances
  * (title, begin, all day) of the asked calendars between the two times of the instances URI.
  */
 public class CalendarProviderStub extends ContentProvider {
