@@ -197,8 +197,6 @@ public abstract class AbstractMyEventListActivity extends AbstractParentActivity
 				// and the cell stays disabled.
 				mView.setClickable(false);
 				mClickDay = date;
-				// Keeps the convention above: getYear() gives the full year, as the tasks take it.
-				mClickDay.setYear(date.getYear() + 1900);
 
 				if(mGetGoogleCalendarAccount.getStatus().compareTo(AsyncTask.Status.RUNNING) != 0)
 				{

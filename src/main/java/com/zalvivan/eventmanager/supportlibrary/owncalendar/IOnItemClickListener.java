@@ -9,7 +9,7 @@ import java.util.Date;
  */
 public interface IOnItemClickListener {
 
-    /** A day of the shown month; date is that day's midnight. */
+    /** A day of the shown month; date's getYear() is the full year, as the screen keeps it. */
     void onDayClick(View v, Date date);
 
     /** The month title; month is 1-based. */

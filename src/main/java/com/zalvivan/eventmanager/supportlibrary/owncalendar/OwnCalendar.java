@@ -160,14 +160,14 @@ public class OwnCalendar extends LinearLayout {
                 TextView cell = (TextView) addCell(week, mConfig.calDayCellLayout, i);
                 cell.setText(String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
                 if (day.get(Calendar.MONTH) == month) {
-                    final long midnight = day.getTimeInMillis();
+                    final int year = day.get(Calendar.YEAR), dayOfMonth = day.get(Calendar.DAY_OF_MONTH);
                     mCells[day.get(Calendar.DAY_OF_MONTH)] = cell;
                     cell.setTextColor(mConfig.mainTextColor);
                     cell.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (mItemClickListener != null) {
-                                mItemClickListener.onDayClick(v, new Date(midnight));
+                                mItemClickListener.onDayClick(v, new Date(year, month, dayOfMonth));
                             }
                         }
                     });

@@ -16,9 +16,9 @@ import com.zalvivan.eventmanager.supportlibrary.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.nio.file.Files;
 
 /**
  * The Twitter account: sign-in dialog, the user's name, and tweets whose image goes to TwitPic.
@@ -104,7 +104,12 @@ public class TwitterNetwork extends SocialNetwork {
 				+ "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"message\"\r\n\r\n" + message
 				+ "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"media\"; filename=\""
 				+ image.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-		body.write(Files.readAllBytes(image.toPath()));
+		FileInputStream in = new FileInputStream(image);
+		byte[] buffer = new byte[1024];
+		for (int read; (read = in.read(buffer)) > 0;) {
+			body.write(buffer, 0, read);
+		}
+		in.close();
 		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 		String answer = read(connect("POST", Config.twitPicApiUrl + "/2/upload.json",
 				"multipart/form-data; boundary=" + boundary, body.toByteArray()));
