@@ -161,7 +161,7 @@ public class OwnCalendar extends LinearLayout {
                 cell.setText(String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
                 if (day.get(Calendar.MONTH) == month) {
                     final int year = day.get(Calendar.YEAR), dayOfMonth = day.get(Calendar.DAY_OF_MONTH);
-                    mCells[day.get(Calendar.DAY_OF_MONTH)] = cell;
+                    mCells[dayOfMonth] = cell;
                     cell.setTextColor(mConfig.mainTextColor);
                     cell.setOnClickListener(new OnClickListener() {
                         @Override
