@@ -60,7 +60,8 @@ public class IsSyncTask extends BaseAsyncTask<Void, Void, Boolean> {
                     mSyncResult = gson
                             .fromJson(netMsg.mContent, SyncResult.class);
 
-                    if (isUpdateAvailable(mSyncResult)) {
+                    // An empty body parses to null, which counts as no update, like a parse error.
+                    if (mSyncResult != null && isUpdateAvailable(mSyncResult)) {
                         Log.d("Sync update available");
                         return true;
                     } else {

@@ -53,34 +53,38 @@ abstract public class Download {
 		getDefaultHttpConn(downLoadUUrl);
 
 		FileOutputStream outputStream = new FileOutputStream(outputFile);
-		// Can be -1 when the server sends no length; the percentage below then comes out negative.
-		mFileTotalSize = mConnection.getContentLength();
+		InputStream inputStream = null;
+		try {
+			// Can be -1 when the server sends no length; no progress is reported then.
+			mFileTotalSize = mConnection.getContentLength();
 
-		InputStream inputStream = mConnection.getInputStream();
-		byte[] buffer = new byte[1024];
-		int bufferLength = 0;
+			inputStream = mConnection.getInputStream();
+			byte[] buffer = new byte[1024];
+			int bufferLength = 0;
 
-		int loop = 0;
-		// Stops on 0 or -1; read only returns 0 for an empty buffer, so this ends at end of
-		// stream.
-		while ((bufferLength = inputStream.read(buffer)) > 0) {
-			outputStream.write(buffer, 0, bufferLength);
-			mFileDownloadesSize += bufferLength;
+			int loop = 0;
+			// Stops on 0 or -1; read only returns 0 for an empty buffer, so this ends at end of
+			// stream.
+			while ((bufferLength = inputStream.read(buffer)) > 0) {
+				outputStream.write(buffer, 0, bufferLength);
+				mFileDownloadesSize += bufferLength;
 
-			// Reports on reads 0, 10, 20 and so on, so the first chunk always triggers a callback.
-			// Example: 51200 of 102400 bytes gives round(0.5 * 100) = 50.
-			if (loop % 10 == 0) {
-				callback.onProgress(Math
-						.round(((float) mFileDownloadesSize / mFileTotalSize) * 100));
+				// With a known size, reports on reads 0, 10, 20 and so on, so the first chunk
+				// triggers a callback. Example: 51200 of 102400 bytes gives round(0.5 * 100) = 50.
+				if (loop % 10 == 0 && mFileTotalSize > 0) {
+					callback.onProgress(Math
+							.round(((float) mFileDownloadesSize / mFileTotalSize) * 100));
+				}
+				loop++;
 			}
-			loop++;
+		} finally {
+			// Closed on success and on a failed read alike.
+			outputStream.close();
+			if (inputStream != null) {
+				inputStream.close();
+			}
+			mConnection.disconnect();
 		}
-
-		// These closes run only on success; an exception while reading leaves the streams and
-		// connection open.
-		outputStream.close();
-		inputStream.close();
-		mConnection.disconnect();
 	}
 
 	/**
