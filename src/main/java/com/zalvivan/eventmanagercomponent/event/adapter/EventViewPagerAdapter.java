@@ -245,10 +245,9 @@ public class EventViewPagerAdapter extends PagerAdapter implements TitleProvider
                     // The first child with a nonzero progress percent is treated as the current
                     // event.
                     if (percent != 0) {
-                        // This adds group and child indexes to get a flat list position. The sum
-                        // is only exact while the groups before it are collapsed and each takes
-                        // one row.
-                        final int scroll = groupidx + i;
+                        // The child's flat list position, which counts the group header rows.
+                        final int scroll = expl.getFlatListPosition(
+                                ExpandableListView.getPackedPositionForChild(groupidx, i));
                         // The delay lets the list lay out the newly expanded group before the
                         // selection is set.
                         expl.postDelayed(new Runnable() {

@@ -17,10 +17,12 @@ public class GetEventByIdTask extends BaseAsyncTask<Integer, Void, Event>{
 
 	public Event getEventByID(int ID) throws AbstractLoggerException{
 		dc = EventsDbConnector.open();
-		Event event = dc.getEventByID(ID);
-		// If getEventByID throws, this close is skipped.
-		dc.close();
-		return event;
+		try {
+			return dc.getEventByID(ID);
+		} finally {
+			// closed also when getEventByID throws
+			dc.close();
+		}
 	}
 	
 	@Override
