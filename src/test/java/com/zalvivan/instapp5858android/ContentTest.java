@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import com.zalvivan.corelibrary.dialog.FullScreenImageViewDialog;
@@ -120,6 +122,16 @@ public class ContentTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, TestSupport.SERVER + "/web/camping");
         assertEquals(View.VISIBLE, holder.getVisibility());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // closed before its content has loaded: no dialog opens on the closed page
+        List<Runnable> queued = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), CustomActivity.class)
+                .putExtra("menu_id", 16).putExtra("menu_name", "Camping");
+        Robolectric.buildActivity(CustomActivity.class, again).setup().pause().stop().destroy();
+        queued.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -147,6 +159,16 @@ public class ContentTest {
         assertEquals(TestSupport.SERVER + "/web/myspace", shadowOf(web).getLastLoadedUrl());
         social.findViewById(R.id.screen_social_facebook_btn).performClick();
         assertEquals(TestSupport.SERVER + "/web/facebook", shadowOf(web).getLastLoadedUrl());
+
+        // no site has a URL: the page loads nothing and its buttons do nothing
+        sql("DELETE FROM Socials");
+        Activity empty = open("Social");
+        TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        for (int button : new int[] { R.id.screen_social_facebook_btn, R.id.screen_social_twitter_btn,
+                R.id.screen_social_myspace_btn }) {
+            empty.findViewById(button).performClick();
+        }
+        assertEquals(0, ((ViewGroup) empty.findViewById(R.id.screen_social_webview_layout)).getChildCount());
     }
 
     @Test
@@ -184,6 +206,9 @@ public class ContentTest {
                 LocationDetailActivity.class, SponsorDetailActivity.class };
         edit.setText("rIv");
         TestSupport.idleUntil(() -> lv.getAdapter().getCount() == 9);
+        // the header row above the results opens nothing
+        shadowOf(lv).performItemClick(0);
+        assertNull(shadowOf(search).getNextStartedActivity());
         for (int i = 0; i < 4; i++) {
             shadowOf(lv).performItemClick(1 + 2 * i);
             assertNull(shadowOf(search).getNextStartedActivity());

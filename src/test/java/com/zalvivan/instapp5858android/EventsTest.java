@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -189,8 +190,10 @@ public class EventsTest {
 
     @Test
     public void myEventsListsFavouritesAndMarksThemAndTickedCalendarsOnTheMonth() throws Exception {
+        // the picnic's three days keep clear of the Late Show's day
+        int first = Math.abs(at(now + 2 * DAY).get(Calendar.DAY_OF_MONTH) - 16) <= 2 ? 5 : 15;
         Calendar month = Calendar.getInstance();
-        month.set(Calendar.DAY_OF_MONTH, 15);
+        month.set(Calendar.DAY_OF_MONTH, first);
         month.set(Calendar.HOUR_OF_DAY, 10);
         month.set(Calendar.MINUTE, 0);
         long picnic = month.getTimeInMillis() / 1000;
@@ -217,26 +220,35 @@ public class EventsTest {
 
         my.findViewById(R.id.myevent_calendar_button).performClick();
         assertEquals(1, pager.getCurrentItem());
+        // the month's loads are done once it marks the favourites (a tap during them is dropped)
+        TestSupport.idleUntil(() -> icon(cell(calendar, first)) == R.drawable.cal_myfavorite_selector);
+        // the calendars' dialog closed with a tap outside it: the button takes taps again
+        View settingsButton = my.findViewById(R.id.myEventSettingsButton);
+        settingsButton.performClick();
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settingsButton.isClickable());
         // tick the "Work" calendar: its events join the favourites on the month
-        my.findViewById(R.id.myEventSettingsButton).performClick();
+        settingsButton.performClick();
         TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Work", settings.getListView().getAdapter().getItem(0).toString());
         settings.getListView().performItemClick(settings.getListView().getChildAt(0), 0, 0);
         settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.idleUntil(() -> icon(cell(calendar, 16)) == R.drawable.cal_btn_actevent_selector);
-        assertEquals(R.drawable.cal_myfavorite_selector, icon(cell(calendar, 15)));
-        assertFalse(icon(cell(calendar, 17)) == R.drawable.cal_btn_actevent_selector);
+        TestSupport.idleUntil(() -> icon(cell(calendar, first + 1)) == R.drawable.cal_btn_actevent_selector);
+        assertEquals(R.drawable.cal_myfavorite_selector, icon(cell(calendar, first)));
+        assertFalse(icon(cell(calendar, first + 2)) == R.drawable.cal_btn_actevent_selector);
 
         // a day lists its favourites and calendar events; a favourite opens its detail
-        assertEquals(Arrays.asList("10:00 - Picnic"), dayDialog(calendar, 15));
+        assertEquals(Arrays.asList("10:00 - Picnic"), dayDialog(calendar, first));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         assertStarts(my, EventDetailActivity.class, 906);
-        assertEquals(Arrays.asList("09:00 - Dentist"), dayDialog(calendar, 16));
+        assertEquals(Arrays.asList("09:00 - Dentist"), dayDialog(calendar, first + 1));
         // a day with nothing on it opens nothing and can be tapped again
         Dialog last = ShadowDialog.getLatestDialog();
-        cell(calendar, 17).performClick();
-        TestSupport.idleUntil(() -> cell(calendar, 17).isClickable());
+        cell(calendar, first + 2).performClick();
+        TestSupport.idleUntil(() -> cell(calendar, first + 2).isClickable());
         assertEquals(last, ShadowDialog.getLatestDialog());
 
         // the arrows change month
@@ -267,6 +279,11 @@ public class EventsTest {
         TestSupport.idleUntil(() -> alarms().getScheduledAlarms().size() == 2);
         assertEquals((now + DAY) * 1000 - 15 * 60000, alarms().peekNextScheduledAlarm().triggerAtTime);
 
+        // the lead times' dialog closed with a tap outside it: the button takes taps again
+        lead.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lead.isClickable());
         lead.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         assertEquals("1 hour before", text(lead));

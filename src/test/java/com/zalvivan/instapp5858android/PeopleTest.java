@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -134,6 +137,14 @@ public class PeopleTest {
         toDetail = shadowOf(locations).getNextStartedActivity();
         LocationDetailActivity location = Robolectric.buildActivity(LocationDetailActivity.class, toDetail).setup().get();
         TestSupport.idleUntil(() -> "Only Hall".equals(text(location, R.id.locationdetail_nameTextView)));
+
+        // the one actor and location gone before their detail opens: it still closes its loading dialog
+        seed();
+        for (Class<? extends Activity> detail : Arrays.asList(ActorDetailActivity.class, LocationDetailActivity.class)) {
+            Robolectric.buildActivity(detail, toDetail).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            TestSupport.idleUntil(() -> !loading.isShowing());
+        }
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.zalvivan.instapp5858android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
@@ -35,6 +37,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.sun.net.httpserver.HttpServer;
 import com.zalvivan.eventmanager.supportlibrary.Config;
 import com.zalvivan.eventmanager.supportlibrary.bc.PreferencesConnector;
 import com.zalvivan.eventmanager.supportlibrary.bc.db.DbConnector;
@@ -47,9 +50,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The start (splash into main, offline and with the content server) and the content sync: splash,
@@ -72,6 +77,9 @@ public class StartAndSyncTest {
         Config.pushUrl = off + "/push";
         Config.banners = null;
         MainActivity main = start();
+        // no banner has been shown: a tap on its place opens nothing
+        main.findViewById(R.id.bannerImageView).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
         List<String> bundled = menuValues("src/main/assets/content.sql", "\\w+");
         assertEquals(bundled, menuTexts(main));
         assertTrue(header(main).contains("<b>Event Guide</b>"));
@@ -144,6 +152,15 @@ public class StartAndSyncTest {
         MainActivity main = start();
         String actors = downloaded("SELECT Value FROM Menu WHERE Type = 'actor'").get(0);
         List<String> before = openActorList(main, actors);
+        String[] answer = { "" };
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] body = answer[0].getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
         try {
             TestSupport.bumpServer("UPDATE ACTOR SET Name = Name || ' (new)';"
                     + "UPDATE Menu SET Value = Value || ' (new)';");
@@ -172,7 +189,23 @@ public class StartAndSyncTest {
             TestSupport.idleUntil(() -> !failed.isShowing());
             assertEquals(main.getString(R.string.error_connection),
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+            // a server that answers with nothing: the check ends and the button takes taps again
+            Config.syncURL = "http://127.0.0.1:" + other.getAddress().getPort() + "/sync";
+            main.findViewById(R.id.SyncButton).performClick();
+            Dialog empty = ShadowDialog.getLatestDialog();
+            TestSupport.idleUntil(() -> !empty.isShowing());
+            assertTrue(main.findViewById(R.id.SyncButton).isClickable());
+            // a download that fails is told as such, not as "up to date"
+            answer[0] = "{\"dbUrl\": \"" + TestSupport.SERVER + "/missing.db\", \"hasBanner\": "
+                    + SyncDataPreferences.getInstance().getHasBanner() + ", \"hasSubscription\": "
+                    + SyncDataPreferences.getInstance().getHasSubscription() + "}";
+            main.findViewById(R.id.SyncButton).performClick();
+            Dialog failing = ShadowDialog.getLatestDialog();
+            TestSupport.idleUntil(() -> !failing.isShowing());
+            assertEquals(Config.syncFailed.toString(),
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         } finally {
+            other.stop(0);
             TestSupport.bumpServer("UPDATE ACTOR SET Name = replace(Name, ' (new)', '');"
                     + "UPDATE Menu SET Value = replace(Value, ' (new)', '');");
         }
@@ -199,6 +232,21 @@ public class StartAndSyncTest {
         Intent second = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(second.getDataString().startsWith(TestSupport.SERVER + "/web/banner"));
         assertNotEquals(first.getDataString(), second.getDataString());
+    }
+
+    /** Rule: left and shown again while its sync check runs, the splash checks again and goes on to main. */
+    @Test
+    public void splashLeftDuringItsSyncCheckChecksAgainWhenBack() throws Exception {
+        TestSupport.mountStorage();
+        TestSupport.startServer();
+        List<Runnable> queued = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.pause().resume();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        new ArrayList<Runnable>(queued).forEach(Runnable::run);
+        Intent next = TestSupport.mainFromSplash(splash.get());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** Issue 4 job 5: the splash signs up for push and sends the registration id to the push server. */

@@ -649,9 +649,11 @@ public abstract class AbstractActorDetailActivity extends AbstractParentActivity
                 Log.d("Actor id:" + mID);
                 // An id of 0 means no actor was resolved: "KEY_ID" defaulted to 0, or the
                 // single-actor lookup gave nothing. No actor task runs, so the detail and the
-                // event list stay empty.
+                // event list stay empty, and the loading dialog closes here.
                 if (mID > 0) {
                     mActorTask.execute(mID);
+                } else {
+                    checkAndCloseDialog();
                 }
             }
         }
@@ -668,9 +670,10 @@ public abstract class AbstractActorDetailActivity extends AbstractParentActivity
             Log.d("getSingleLocationIdTask finished!");
 
             // On success the resolved id replaces mID and the normal loading chain starts. A null
-            // id with no error leaves the screen unloaded.
+            // id with no error leaves the screen unloaded; an error closes the loading dialog.
             if (isExceptionExist()) {
                 ErrorHelper.makeError(AbstractActorDetailActivity.this, ex, Config.errorTexts);
+                checkAndCloseDialog();
             } else if (id != null) {
                 mID = id;
                 loadDynamicContent();

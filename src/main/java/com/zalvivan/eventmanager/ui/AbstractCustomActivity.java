@@ -71,6 +71,15 @@ public abstract class AbstractCustomActivity extends AbstractParentActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // A page closed while its content loads gets no callback, dialog or page load after it.
+        mDoCustomMenuTask.cancel(false);
+        mProgressDialog.dismiss();
+        mWebView.destroy();
+        super.onDestroy();
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     private class DoCustomMenuTask extends GetCustomMenuTask {
         @Override
@@ -200,7 +209,8 @@ public abstract class AbstractCustomActivity extends AbstractParentActivity {
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setTitle(getText(Config.APP_NAME));
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        // The dialog cannot be cancelled by the user; only onPageFinished dismisses it.
+        // The dialog cannot be cancelled by the user; only onPageFinished and onDestroy dismiss
+        // it.
         mProgressDialog.setCancelable(false);
     }
 

@@ -102,9 +102,12 @@ public abstract class AbstractLocationDetailActivity extends AbstractParentActiv
 			// csak akkor kerjuk le, ha az elozo mar lefutott
 			mLocationTask = new doLocationDetailTask();
 			Log.d("Location id" + id);
-			// Ids of zero or below are only logged; the fresh task is never executed.
+			// Ids of zero or below are only logged and close the loading dialog; the fresh task is
+			// never executed.
 			if( id > 0 ) {
 				mLocationTask.execute(id);
+			} else {
+				checkAndCloseDialog();
 			}
 		}
 	}
@@ -308,6 +311,7 @@ public abstract class AbstractLocationDetailActivity extends AbstractParentActiv
 			if (isExceptionExist()) {
 				ErrorHelper.makeError(AbstractLocationDetailActivity.this, ex,
 						Config.errorTexts);
+				checkAndCloseDialog();
 			} else if (id != null) {
 				loadLocationDetail(id);
 			}

@@ -931,8 +931,8 @@ public abstract class AbstractMainActivity extends AbstractParentActivity {
 			mSyncDialogButton.setClickable(true);
 
 			if (result) {
-				// Both outcomes restart the design task. Its onPostExecute closes the sync dialog
-				// and rebuilds the menu from fresh counts.
+				// Both outcomes restart the design task. After a successful download its
+				// onPostExecute closes the sync dialog; it rebuilds the menu from fresh counts.
 				mSyncTextView.setText(Config.syncFinish);
 				AbstractMainActivity.setBackgroundsDrawable(true);
 				setBackground();
@@ -940,6 +940,10 @@ public abstract class AbstractMainActivity extends AbstractParentActivity {
 
 			} else {
 				mSyncTextView.setText(Config.syncFailed);
+				// The failure is told here; the design task then finds the dialog closed.
+				mSyncDialog.dismiss();
+				ErrorHelper.showErrorDialog(AbstractMainActivity.this, getString(Config.APP_NAME),
+						Config.syncFailed.toString(), Config.errorTexts);
 				startDesignTask();
 				Log.d("Sync fail");
 			}
@@ -1006,9 +1010,12 @@ public abstract class AbstractMainActivity extends AbstractParentActivity {
 		@Override
 		protected void onPostExecute(Design result) {
 
-			// This dialog is open here only when a sync has just finished. Closing it here means
-			// the result text stays visible until the design has reloaded.
-			if (mSyncDialog != null && mSyncDialog.isShowing()) {
+			// With no sync check or download running, this dialog is open here only when a
+			// download has just succeeded. Closing it here means the result text stays visible
+			// until the design has reloaded.
+			if (mSyncDialog != null && mSyncDialog.isShowing()
+					&& mDoIsSyncTask.getStatus() != AsyncTask.Status.RUNNING
+					&& mDoDownloadTask.getStatus() != AsyncTask.Status.RUNNING) {
 				mSyncDialog.dismiss();
 				showUpToDateDialog();
 			}

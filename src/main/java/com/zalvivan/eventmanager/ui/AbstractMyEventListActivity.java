@@ -470,6 +470,13 @@ public abstract class AbstractMyEventListActivity extends AbstractParentActivity
 				}
 			}
 		});
+		settingsDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				mMyEventSettingsButton.setClickable(true);
+			}
+		});
 		settingsDialog.setCancelable(true);
 		settingsDialog.show();
 	}
@@ -535,8 +542,10 @@ public abstract class AbstractMyEventListActivity extends AbstractParentActivity
 	private void updateList()
 	{
 		// The list is cleared right away. GetFavoritesEventHeaders refills it with addAll, so
-		// skipping this clear would duplicate rows on every resume.
+		// skipping this clear would duplicate rows on every resume. The list is told at once, so
+		// a layout before the reload sees the same count as the adapter.
 		mListArray.clear();
+		mSpecialAdapter.notifyDataSetChanged();
 		if(mGetFavoritesID == null || mGetFavoritesID.getStatus().compareTo(AsyncTask.Status.RUNNING) != 0)
 		{
 			mGetFavoritesID = new GetFavoritesID();
@@ -587,6 +596,10 @@ public abstract class AbstractMyEventListActivity extends AbstractParentActivity
 			if (isExceptionExist())
 			{
 				ErrorHelper.makeError(AbstractMyEventListActivity.this, ex, Config.errorTexts);
+				if(isDialogSettings)
+				{
+					mMyEventSettingsButton.setClickable(true);
+				}
 			}
 			else
 			{
@@ -656,6 +669,7 @@ public abstract class AbstractMyEventListActivity extends AbstractParentActivity
 			if (isExceptionExist())
 			{
 				ErrorHelper.makeError(AbstractMyEventListActivity.this, ex, Config.errorTexts);
+				mMyEventSettingsButton.setClickable(true);
 			}
 			else
 			{
@@ -726,9 +740,8 @@ public abstract class AbstractMyEventListActivity extends AbstractParentActivity
 				if(mGetGoogleCalendarEvent.getStatus().compareTo(Status.RUNNING) != 0)
 				{
 					mGetGoogleCalendarEvent = new GetGoogleCalendarEvent();
-					// After saving, events are reloaded for the current real month from mActDate,
-					// not for the month being displayed.
-					mGetGoogleCalendarEvent.execute(result, new int[] {mActDate.get(Calendar.YEAR),mActDate.get(Calendar.MONTH), 0});
+					// After saving, events are reloaded for the month being displayed.
+					mGetGoogleCalendarEvent.execute(result, new int[] {mClickDay.getYear(), mClickDay.getMonth(), 0});
 				}
 			}
 		}
@@ -901,8 +914,7 @@ public abstract class AbstractMyEventListActivity extends AbstractParentActivity
 			else
 			{
 				// When there are neither calendar events nor favorites, no dialog is shown and the
-				// clicked cell is enabled again. Favorites are matched on day and month only, not
-				// year.
+				// clicked cell is enabled again. Favorites are matched on day, month and year.
 				if(result.size() == 0 && mListArray.size() == 0)
 				{
 					mView.setClickable(true);
@@ -918,7 +930,8 @@ public abstract class AbstractMyEventListActivity extends AbstractParentActivity
 						if (favoriteItem.startDate.get(Calendar.DAY_OF_MONTH) == mClickDay.getDate()
 								&& favoriteItem.startDate
 										.get(Calendar.MONTH) == mClickDay
-										.getMonth()) {
+										.getMonth()
+								&& favoriteItem.startDate.get(Calendar.YEAR) == mClickDay.getYear()) {
 
 							GoogleCalendarEvent googleCalendarEvent = new GoogleCalendarEvent();
 							googleCalendarEvent.title = favoriteItem.name;

@@ -98,7 +98,7 @@ public abstract class AbstractNewsDetailActivity extends AbstractParentActivity 
 				titleText.setText(news.title);
 				dateText.setText(TimeConverter.getDate(news.publishDate));
 				newsBody.loadDataWithBaseURL(null, news.body, "text/html",
-						"iso-8852-2", null);
+						"utf-8", null);
 			}
 			checkAndCloseDialog();
 		}

@@ -122,9 +122,11 @@ public abstract class AbstractParentActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// currBanner is static and is only set by showBanner; if no banner has been shown
-				// yet it is still -1 and this get fails.
-				IntentHelper.doWeb(Config.banners.data.get(currBanner).url, AbstractParentActivity.this);
+				// currBanner is static and is only set by showBanner; before a banner has been
+				// shown there is nothing to open.
+				if (Config.banners != null && currBanner >= 0) {
+					IntentHelper.doWeb(Config.banners.data.get(currBanner).url, AbstractParentActivity.this);
+				}
 			}
 		});
 

@@ -107,9 +107,8 @@ public abstract class AbstractSearchActivity extends AbstractParentActivity  {
 					long id) {
 				// Click positions count the header row, so position 1 maps to mListArray index 0.
 				int  localposition = position-1;
-				// A click on the header itself gives index -1; only the size check stands before
-				// that get.
-				if(mListArray.size()>0 && !mListArray.get(localposition).isDivider)
+				// A click on the header itself gives index -1 and opens nothing.
+				if(localposition >= 0 && mListArray.size()>0 && !mListArray.get(localposition).isDivider)
 				switch (mListArray.get(localposition).type) {
 				case event:
 					// The same Intent object is reused on every click, so each putExtra overwrites

@@ -383,6 +383,12 @@ public abstract class AbstractSettingsActivity extends AbstractParentActivity {
 
 			}
 		});
+		timeDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			public void onCancel(DialogInterface dialog) {
+				mSpinnerButton.setClickable(true);
+			}
+		});
 		timeDialog.setCancelable(true);
 		timeDialog.show();
 	}
@@ -767,9 +773,11 @@ public abstract class AbstractSettingsActivity extends AbstractParentActivity {
 				if (mGetFavoritesEventHeaders.getStatus().compareTo(AsyncTask.Status.RUNNING) != 0 && idResult.size() > 0) {
 					mGetFavoritesEventHeaders = new FavoriteEventHeadersTask();
 					mGetFavoritesEventHeaders.execute(idResult);
+					// the header task closes the dialog when it ends
+					return;
 				}
 			}
-			// Runs on every path, error included, to balance the checkAndRunDialog that came
+			// Runs on every other path, error included, to balance the checkAndRunDialog that came
 			// before.
 			checkAndCloseDialog();
 		}

@@ -72,24 +72,30 @@ public abstract class AbstractSocialActivity extends AbstractParentActivity {
 		
 		facebook.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				checkAndRunDialog();
 				// Buttons index mUrls by fixed position (0, 1, 2); a click before the URL task
-				// finishes, or with fewer than three URLs, throws IndexOutOfBoundsException.
-				setWebView(mUrls.get(0));
+				// finishes, or on a site with no URL, does nothing.
+				if (mUrls.size() > 0) {
+					checkAndRunDialog();
+					setWebView(mUrls.get(0));
+				}
 			}
 		});
 		
 		twitter.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				checkAndRunDialog();
-				setWebView(mUrls.get(1));
+				if (mUrls.size() > 1) {
+					checkAndRunDialog();
+					setWebView(mUrls.get(1));
+				}
 			}
 		});
 		
 		myspace.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				checkAndRunDialog();
-				setWebView(mUrls.get(2));
+				if (mUrls.size() > 2) {
+					checkAndRunDialog();
+					setWebView(mUrls.get(2));
+				}
 			}
 		});
 	}
@@ -195,6 +201,11 @@ public abstract class AbstractSocialActivity extends AbstractParentActivity {
         protected void onPostExecute(ArrayList<String> result) {
         	// URLs are appended on each resume, so positions 0 to 2 stay those of the first fetch.
         	mUrls.addAll(result);
+        	// With no site URL there is no page to load, and the loading dialog closes at once.
+        	if (mUrls.isEmpty()) {
+        		AbstractSocialActivity.super.checkAndCloseDialog();
+        		return;
+        	}
         	setWebView(mUrls.get(0));
         	// The task runs on every resume; the web view is only attached once
         	if (mWebView.getParent() == null) {

@@ -118,7 +118,8 @@ public abstract class AbstractSplashScreenActivity extends Activity{
 		// DoDownloadTask.onPreExecute.
 		syncStatusVisibility(false);
 		// onPause cancels the task, so a resume starts a fresh check unless one is still running.
-		if (mDoSyncTask == null || mDoSyncTask.getStatus() != AsyncTask.Status.RUNNING) {
+		// A cancelled task reports RUNNING until its work returns, and never posts its result.
+		if (mDoSyncTask == null || mDoSyncTask.isCancelled() || mDoSyncTask.getStatus() != AsyncTask.Status.RUNNING) {
 			mDoSyncTask = new DoSyncTask();
 			mDoSyncTask.execute();	
 			
@@ -200,7 +201,8 @@ public abstract class AbstractSplashScreenActivity extends Activity{
 	public void startProgramDataTask(){
 		// Not started while finishing, so no main activity is launched after the splash has
 		// closed.
-		if (!isFinishing() && (mDoProgramData == null || mDoProgramData.getStatus() != AsyncTask.Status.RUNNING)) {
+		if (!isFinishing() && (mDoProgramData == null || mDoProgramData.isCancelled()
+				|| mDoProgramData.getStatus() != AsyncTask.Status.RUNNING)) {
 			mDoProgramData = new DoProgramData();
 			mDoProgramData.execute();
 		}
