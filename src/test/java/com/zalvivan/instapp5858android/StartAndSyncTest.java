@@ -244,7 +244,7 @@ public class StartAndSyncTest {
         ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
         splash.pause().resume();
         ShadowPausedAsyncTask.overrideExecutor(null);
-        new ArrayList<Runnable>(queued).forEach(Runnable::run);
+        queued.forEach(Runnable::run);
         Intent next = TestSupport.mainFromSplash(splash.get());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
