@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.text.format.DateUtils;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,7 +150,7 @@ public class EventsTest {
         assertEquals(View.VISIBLE, favourite.getVisibility());
         favourite.performClick();
         TestSupport.idleUntil(() -> favourites().equals(Arrays.asList(903)));
-        assertEquals((now + DAY) * 1000 - 15 * 60000, alarm().triggerAtTime);
+        assertEquals((now + DAY) * 1000 - 15 * DateUtils.MINUTE_IN_MILLIS, alarm().triggerAtTime);
         assertEquals(R.drawable.favorit_active_icon, icon(favourite));
         favourite.performClick();
         TestSupport.idleUntil(() -> favourites().isEmpty());
@@ -277,7 +278,7 @@ public class EventsTest {
         reminders.performClick();
         // only the future favourites get an alarm
         TestSupport.idleUntil(() -> alarms().getScheduledAlarms().size() == 2);
-        assertEquals((now + DAY) * 1000 - 15 * 60000, alarms().peekNextScheduledAlarm().triggerAtTime);
+        assertEquals((now + DAY) * 1000 - 15 * DateUtils.MINUTE_IN_MILLIS, alarms().peekNextScheduledAlarm().triggerAtTime);
 
         // the lead times' dialog closed with a tap outside it: the button takes taps again
         lead.performClick();

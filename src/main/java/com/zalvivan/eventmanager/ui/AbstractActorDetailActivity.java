@@ -192,8 +192,8 @@ public abstract class AbstractActorDetailActivity extends AbstractParentActivity
         mDetailLayout = (OwnScrollView)LayoutInflater.from(this).inflate(mInitCache.actorDetailLayout, null);
 
         mDetail = (OwnWebView) mDetailLayout.findViewById(mInitCache.detailWebView);
-        // 0x000000 has zero alpha, so the web view background is fully transparent.
-        mDetail.setBackgroundColor(0x000000);
+        // The web view background is fully transparent.
+        mDetail.setBackgroundColor(Color.TRANSPARENT);
         mDetail.setEnableBrowserFeatures(this, false);
 
 		mWebsite = (TextView) mDetailLayout.findViewById(mInitCache.websiteTextView);

@@ -62,6 +62,7 @@ import com.zalvivan.eventmanagercomponent.event.favorite.bl.IsFavoriteTask;
 import com.zalvivan.eventmanagercomponent.event.favorite.bl.SaveFavoriteTask;
 import com.zalvivan.eventmanagercomponent.location.bo.Location;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -971,7 +972,7 @@ public abstract class AbstractEventDetailActivity extends AbstractParentActivity
         	}else if(post.networktype.equals(SocialType.twitter)){
         	    // A 403 from Twitter is shown as a duplicate status. TWITTER_POST_RESPONSE is a
         	    // static value, so it holds the response of the last post made.
-        	    if(TwitterNetwork.TWITTER_POST_RESPONSE==403){
+        	    if(TwitterNetwork.TWITTER_POST_RESPONSE==HttpURLConnection.HTTP_FORBIDDEN){
         		Log.d("Twitter duplicate status error!");
         		if(isInFront){
         		    ErrorHelper.showErrorDialog(AbstractEventDetailActivity.this, Config.socialTwitter,Config.twitterDuplicateStatusError,Config.errorTexts);

@@ -174,9 +174,9 @@ public abstract class AbstractFoursquareVenueListActivity extends AbstractParent
             mDialog = ProgressDialog.show(AbstractFoursquareVenueListActivity.this, getText(Config.APP_NAME), getText(Config.cellloading));
             mDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    // Key code 84 is KEYCODE_SEARCH. It is consumed and the dialog stays open. Any
-                    // other key, Back included, dismisses the dialog and closes the activity.
-                    if (keyCode == 84) {
+                    // The search key is consumed and the dialog stays open. Any other key, Back
+                    // included, dismisses the dialog and closes the activity.
+                    if (keyCode == KeyEvent.KEYCODE_SEARCH) {
                         return true;
                     } else {
                         mDialog.dismiss();

@@ -62,6 +62,7 @@ import com.zalvivan.eventmanagersync.bl.SyncTask;
 import com.zalvivan.eventmanagersync.bo.Design;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -164,9 +165,9 @@ public abstract class AbstractMainActivity extends AbstractParentActivity {
 		mGridMenuTableLayout = (TableLayout) findViewById(mInitCache.layoutGridMenu);
 
 		mProgramTitleWebView = (OwnWebView) findViewById(mInitCache.layoutHeader);
-		// A fully transparent colour (alpha 0) lets the activity background show through the
-		// header web view.
-		mProgramTitleWebView.setBackgroundColor(0x00000000);
+		// A fully transparent colour lets the activity background show through the header web
+		// view.
+		mProgramTitleWebView.setBackgroundColor(Color.TRANSPARENT);
 		mProgramTitleWebView.setEnableBrowserFeatures(this, false);
 
 		// parent template method
@@ -399,7 +400,7 @@ public abstract class AbstractMainActivity extends AbstractParentActivity {
 		Display display = getWindowManager().getDefaultDisplay();
 		int height;
 		// Display.getSize needs API level 13. Older devices use the deprecated getHeight.
-		if (Config.API_LEVEL >= 13) {
+		if (Config.API_LEVEL >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point size = new Point();
 			display.getSize(size);
 			height = size.y;
@@ -419,7 +420,7 @@ public abstract class AbstractMainActivity extends AbstractParentActivity {
 
 		Display display = getWindowManager().getDefaultDisplay();
 		int height;
-		if (Config.API_LEVEL >= 13) {
+		if (Config.API_LEVEL >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point size = new Point();
 			display.getSize(size);
 			height = size.y;
@@ -1276,7 +1277,7 @@ public abstract class AbstractMainActivity extends AbstractParentActivity {
 				} else if (post.networktype.equals(SocialPost.SocialType.twitter)) {
 					// A Twitter response of 403 is reported as a duplicate status. Any other
 					// failure gets the generic failure text.
-					if (TwitterNetwork.TWITTER_POST_RESPONSE == 403){
+					if (TwitterNetwork.TWITTER_POST_RESPONSE == HttpURLConnection.HTTP_FORBIDDEN){
 						Log.d("Twitter duplicate status error!");
 						if (isInFront) {
 							ErrorHelper.showErrorDialog(

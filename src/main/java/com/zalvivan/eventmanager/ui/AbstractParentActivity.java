@@ -9,6 +9,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -142,7 +143,7 @@ public abstract class AbstractParentActivity extends Activity {
 		if (mMenuType == null) { //exception! home screen
 			
 			if (homeBackground != null){
-				if (Config.API_LEVEL < 16) {
+				if (Config.API_LEVEL < Build.VERSION_CODES.JELLY_BEAN) {
 					mBackgroundLayout.setBackgroundDrawable(homeBackground);
 				} else {
 					mBackgroundLayout.setBackground(homeBackground);
@@ -153,7 +154,7 @@ public abstract class AbstractParentActivity extends Activity {
 		} else {
 			
 			if (background != null){
-				if (Config.API_LEVEL < 16) {
+				if (Config.API_LEVEL < Build.VERSION_CODES.JELLY_BEAN) {
 					mBackgroundLayout.setBackgroundDrawable(background);
 				} else {
 					mBackgroundLayout.setBackground(background);
@@ -426,7 +427,7 @@ public abstract class AbstractParentActivity extends Activity {
 	      	default: Log.d("AbstractParentActivity: Unknown value in setBackgroundSkin method's switch-case!");
 	      	break;
 	      }
-		if (Config.API_LEVEL < 16) {
+		if (Config.API_LEVEL < Build.VERSION_CODES.JELLY_BEAN) {
 			mBackgroundLayout.setBackgroundDrawable(g);
 		} else{
 			mBackgroundLayout.setBackground(g);

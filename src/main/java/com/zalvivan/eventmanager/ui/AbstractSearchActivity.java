@@ -1,6 +1,7 @@
 package com.zalvivan.eventmanager.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -86,7 +87,7 @@ public abstract class AbstractSearchActivity extends AbstractParentActivity  {
     	mSearchResultList = (OwnListView)findViewById(mInitCache.listView);
 
     	mSearchResultList.setSelector(Config.listitemSelector);
-    	mSearchResultList.setCacheColorHint(0);
+    	mSearchResultList.setCacheColorHint(Color.TRANSPARENT);
     	// The header holds the "no results" text, so the list always has one header row ahead of
     	// the adapter items.
     	mHeaderView = getLayoutInflater().inflate(mInitCache.searchHeaderView, null, false);

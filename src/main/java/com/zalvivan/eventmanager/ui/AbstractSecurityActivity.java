@@ -1,5 +1,6 @@
 package com.zalvivan.eventmanager.ui;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -72,8 +73,8 @@ public abstract class AbstractSecurityActivity extends AbstractParentActivity {
     private void initLayout() {
         mListView = (OwnListView)findViewById(mInitCache.listview);
         mWebView = (OwnWebView)findViewById(mInitCache.webview);
-        // Colour 0 is fully transparent, so the layout background shows through the page.
-        mWebView.setBackgroundColor(0);
+        // A transparent page background lets the layout background show through.
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         AnimationHelper.setLayoutAnim_fadein(mBackgroundLayout, ContextProvider.getContext());
 
         mSpecialAdapter = new SpecialAdapterSecurityDocuments(	this,

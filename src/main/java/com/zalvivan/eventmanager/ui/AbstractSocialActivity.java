@@ -1,6 +1,7 @@
 package com.zalvivan.eventmanager.ui;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -170,7 +171,7 @@ public abstract class AbstractSocialActivity extends AbstractParentActivity {
         mWebView.setWebViewClient(webViewClient);
         mWebView.setWebChromeClient(webChromeClient);
         mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.getSettings().setBuiltInZoomControls(true);
         mWebView.getSettings().setSupportZoom(true);
         mWebView.setPadding(0, 0, 0, 0);

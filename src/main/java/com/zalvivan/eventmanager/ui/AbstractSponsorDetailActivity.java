@@ -1,6 +1,7 @@
 package com.zalvivan.eventmanager.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -70,8 +71,8 @@ public abstract class AbstractSponsorDetailActivity extends AbstractParentActivi
 		mName.setTextColor(Config.mainTextColor);
 		
 		mDetail = (OwnWebView) findViewById(mInitCache.detailWebView);
-		// 0 is fully transparent black, so the activity background shows through the web view.
-		mDetail.setBackgroundColor(0); // make the background transparent
+		// A transparent background lets the activity background show through the web view.
+		mDetail.setBackgroundColor(Color.TRANSPARENT);
 
 		mDetail.setEnableBrowserFeatures(this, false);
 		

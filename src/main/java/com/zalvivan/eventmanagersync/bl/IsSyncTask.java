@@ -16,6 +16,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.zalvivan.eventmanagersync.bc.SyncDataPreferences;
 
+import java.net.HttpURLConnection;
+
 /**
  * 
  * Request on web service for synchronizing data.
@@ -51,7 +53,7 @@ public class IsSyncTask extends BaseAsyncTask<Void, Void, Boolean> {
 
                 // Only a 200 response is parsed; any other status or a null message reports no
                 // update.
-                if (netMsg != null && netMsg.mStatusCode == 200) {
+                if (netMsg != null && netMsg.mStatusCode == HttpURLConnection.HTTP_OK) {
                     Log.d(netMsg.toString());
 
                     Gson gson = new Gson();

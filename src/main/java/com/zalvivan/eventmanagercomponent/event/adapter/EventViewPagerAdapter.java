@@ -4,7 +4,9 @@ import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -92,7 +94,7 @@ public class EventViewPagerAdapter extends PagerAdapter implements TitleProvider
         return titles.length;
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     @Override
     public Object instantiateItem(View collection, int position) {
         Log.d("Swiping position: " + titles[position]);
@@ -105,14 +107,14 @@ public class EventViewPagerAdapter extends PagerAdapter implements TitleProvider
 
         // setOverscrollFooter exists only from API 9, hence the check alongside the TargetApi
         // annotation.
-        if (Config.API_LEVEL >= 9) {
+        if (Config.API_LEVEL >= Build.VERSION_CODES.GINGERBREAD) {
             expListView.setOverscrollFooter(null);
         }
 
         expListView.setGroupIndicator(null);
 
         expListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
-        expListView.setCacheColorHint(0);
+        expListView.setCacheColorHint(Color.TRANSPARENT);
         expListView.setSelector(Config.listitemSelector);
 
         expListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {

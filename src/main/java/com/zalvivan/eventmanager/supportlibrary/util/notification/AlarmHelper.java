@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import com.zalvivan.eventmanager.supportlibrary.bc.PreferencesConnector;
 
@@ -28,7 +29,7 @@ public class AlarmHelper {
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_TICKER, ticker);
         intent.putExtra(EXTRA_ID, id);
-        long lead = LEAD_MINUTES[PreferencesConnector.getInstance().getFavoritesNotificationTime()] * 60000L;
+        long lead = LEAD_MINUTES[PreferencesConnector.getInstance().getFavoritesNotificationTime()] * DateUtils.MINUTE_IN_MILLIS;
         getAlarmManager(context).set(AlarmManager.RTC_WAKEUP, whenMillis - lead, getPendingIntent(context, intent, id));
     }
 
