@@ -337,8 +337,8 @@ public abstract class AbstractActorDetailActivity extends AbstractParentActivity
             // Keeps the buttons and the icon in step when the user swipes instead of tapping a
             // button. It mirrors the two click handlers.
             @Override
-            public void onPageSelected(int i) {
-                if (i == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     mSwitchIcon.startAnimation(moveRightToLeft);
                     mInfoButton.setBackgroundColor(Config.altTextTransparentColor);
                     mEventButton.setBackgroundResource(0);
@@ -346,7 +346,7 @@ public abstract class AbstractActorDetailActivity extends AbstractParentActivity
                     mInfoButton.setClickable(false);
                     mEventButton.setClickable(true);
 
-                } else if (i == 1) {
+                } else if (position == 1) {
 
                     mSwitchIcon.startAnimation(moveLeftToRight);
                     mEventButton.setBackgroundColor(Config.altTextTransparentColor);

@@ -88,7 +88,7 @@ public abstract class AbstractCustomActivity extends AbstractParentActivity {
             if (isExceptionExist()) {
                 ErrorHelper.makeError(AbstractCustomActivity.this, ex, Config.errorTexts);
             } else {
-                Log.d("doProgramTask finished!");
+                Log.d("DoCustomMenuTask finished!");
 
                 // A null result with no exception leaves the screen as initialised, with the image
                 // layout hidden.

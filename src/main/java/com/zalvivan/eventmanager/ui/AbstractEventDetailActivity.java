@@ -853,9 +853,9 @@ public abstract class AbstractEventDetailActivity extends AbstractParentActivity
 		    imageurlToPost = event.image;
 		}
 
-		String date = TimeConverter.getDate(event.startDate);
-		String date1 = TimeConverter.getDate(event.endDate);
-		datetimeToPost = date + " - " + date1;
+		String startDateText = TimeConverter.getDate(event.startDate);
+		String endDateText = TimeConverter.getDate(event.endDate);
+		datetimeToPost = startDateText + " - " + endDateText;
 
 		StringBuilder sb = new StringBuilder();
 		if (mEventLocation != null && mEventLocation.length() > 0) {

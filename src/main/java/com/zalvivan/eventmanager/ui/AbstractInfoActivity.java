@@ -76,7 +76,7 @@ public abstract class AbstractInfoActivity extends AbstractParentActivity {
 
     public abstract Init getInit();
 
-    private doProgramTask mInfoTask = new doProgramTask();
+    private doInfoTask mInfoTask = new doInfoTask();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public abstract class AbstractInfoActivity extends AbstractParentActivity {
         // comparison is 0 and the task never runs here; a task starts only when the status is
         // RUNNING or FINISHED.
         if (mInfoTask.getStatus().compareTo(AsyncTask.Status.RUNNING) != 0) {
-            mInfoTask = new doProgramTask();
+            mInfoTask = new doInfoTask();
             mInfoTask.execute();
         }
     }
@@ -265,10 +265,10 @@ public abstract class AbstractInfoActivity extends AbstractParentActivity {
         super.onResume();
     }
 
-    private class doProgramTask extends GetInfoTask {
+    private class doInfoTask extends GetInfoTask {
         @Override
         protected void onPostExecute(final Info result) {
-            Log.d("doProgramTask finished!");
+            Log.d("doInfoTask finished!");
             // On an exception, the dialog is left open behind the error.
             if (isExceptionExist()) {
                 ErrorHelper.makeError(AbstractInfoActivity.this, ex, Config.errorTexts);

@@ -110,13 +110,13 @@ public abstract class AbstractNewsListActivity extends AbstractParentActivity {
 		mListView.setAdapter(mSpecialAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0,
-					View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent,
+					View view, int position, long id) {
 				// The list is checked only for being non-empty, not against the clicked position.
 				if (mListArray.size() > 0) {
 					// The subclass's Intent is reused, so KEY_ID is overwritten on each click.
 					Intent i = mInitCache.NewsListToNewsDetail;
-					i.putExtra("KEY_ID",mListArray.get(arg2).id);
+					i.putExtra("KEY_ID",mListArray.get(position).id);
 					startActivity(i);
 
 				}

@@ -120,7 +120,7 @@ public abstract class AbstractSecurityActivity extends AbstractParentActivity {
 
         @Override
         protected void onPostExecute(String infoDetail) {
-        	Log.d("doProgramTask finished!");
+        	Log.d("DoSecurityInfoTask finished!");
 
             if (isExceptionExist()) {
                 ErrorHelper.makeError(AbstractSecurityActivity.this, ex, Config.errorTexts);

@@ -284,8 +284,8 @@ public abstract class AbstractSplashScreenActivity extends Activity{
 				
 				Log.d("showHasNoSubscribeDialog");
 				 
-				AlertDialog.Builder builder2 = new AlertDialog.Builder(AbstractSplashScreenActivity.this);
-				builder2.setCancelable(false)
+				AlertDialog.Builder builder = new AlertDialog.Builder(AbstractSplashScreenActivity.this);
+				builder.setCancelable(false)
 		        		.setMessage(mInitCache.hasNoSubscriptionText)
 						.setPositiveButton(mInitCache.dialogOk, new DialogInterface.OnClickListener() {
 							
@@ -296,7 +296,7 @@ public abstract class AbstractSplashScreenActivity extends Activity{
 							}
 						});
 				
-				AlertDialog dialog = builder2.create();
+				AlertDialog dialog = builder.create();
 				dialog.show();
 			}
 			else{

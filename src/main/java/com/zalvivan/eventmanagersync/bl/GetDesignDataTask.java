@@ -28,16 +28,16 @@ public class GetDesignDataTask extends BaseAsyncTask<Void, Void, Design> {
 	@Override
 	protected Design doInBackground(Void... unused) {
 
-		Design notificationList = null;
+		Design design = null;
 
 		try {
-			notificationList = getDesignData();
+			design = getDesignData();
 
 		} catch (AbstractLoggerException e) {
 			ex = e;
 		}
 
-		return notificationList;
+		return design;
 	}
 
 }

@@ -27,7 +27,7 @@ public class IsSyncTask extends BaseAsyncTask<Void, Void, Boolean> {
 
     private static Logger Log = new Logger(IsSyncTask.class);
 
-    private ConfigDbConnector mProgramDbConnector;
+    private ConfigDbConnector mConfigDbConnector;
     private SyncResult mSyncResult;
     private SyncConnector mSyncConnector = new SyncConnector();
 
@@ -44,9 +44,9 @@ public class IsSyncTask extends BaseAsyncTask<Void, Void, Boolean> {
         // Without a connection the task returns false straight away and mSyncResult stays null.
         if (InternetStatusHelper
                 .getInternetStatus(ContextProvider.getContext())) {
-            this.mProgramDbConnector = ConfigDbConnector.open();
-            SyncConfig res = mProgramDbConnector.getSyncData();
-            mProgramDbConnector.close();
+            this.mConfigDbConnector = ConfigDbConnector.open();
+            SyncConfig res = mConfigDbConnector.getSyncData();
+            mConfigDbConnector.close();
 
             try {
                 NetMsg netMsg = this.mSyncConnector.getSyncData(res);

@@ -40,7 +40,7 @@ public class EventViewPagerAdapter extends PagerAdapter implements TitleProvider
     private final Context context;
 
     private int header;
-    private int[] values;
+    private int[] viewIds;
     private int group;
 
     /**
@@ -63,14 +63,14 @@ public class EventViewPagerAdapter extends PagerAdapter implements TitleProvider
     }
 
     public EventViewPagerAdapter(Context c, String[] title, int groupHeader,
-                                 int header, int[] values, ProgressDialog dialog,
+                                 int header, int[] viewIds, ProgressDialog dialog,
                                  boolean isInFront) {
         super();
         this.context = c;
         this.titles = title;
 
         this.header = header;
-        this.values = values;
+        this.viewIds = viewIds;
         this.group = groupHeader;
 
         this.mDialog = dialog;
@@ -123,9 +123,9 @@ public class EventViewPagerAdapter extends PagerAdapter implements TitleProvider
                 Log.d("Child clicked");
 
                 Event ev = (Event) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
-                Intent event = new Intent(context, Config.EventClass);
-                event.putExtra("KEY_ID", ev.id);
-                context.startActivity(event);
+                Intent intent = new Intent(context, Config.EventClass);
+                intent.putExtra("KEY_ID", ev.id);
+                context.startActivity(intent);
 
                 // Returning false leaves the click for the list's default handling.
                 return false;
@@ -156,7 +156,7 @@ public class EventViewPagerAdapter extends PagerAdapter implements TitleProvider
         });
 
         final ExpandableListAdapter expAdapter = new ExpandableListAdapter(context,
-                new ArrayList<String>(), new ArrayList<ArrayList<Event>>(), group, header, values, position);
+                new ArrayList<String>(), new ArrayList<ArrayList<Event>>(), group, header, viewIds, position);
 
         expAdapter.setLocationIcon(mLocationIcon);
         expListView.setAdapter(expAdapter);

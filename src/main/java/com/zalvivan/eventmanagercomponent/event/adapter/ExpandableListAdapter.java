@@ -44,7 +44,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	public int header;
 	public int group;
 	// view ids used by the child and group layouts
-	public int[] is;
+	public int[] viewIds;
 	public int listViewPosition;
 
 	@Override
@@ -62,7 +62,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		this.children = children;
 		this.header = header;
 		this.group = groupheader;
-		this.is = viewIds;
+		this.viewIds = viewIds;
 		this.listViewPosition = listviewPosition;
 	}
 
@@ -142,7 +142,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		// The is array is indexed by fixed slots: 0 name, 1 start time, 2 progress bar, 4 location
+		// The viewIds array is indexed by fixed slots: 0 name, 1 start time, 2 progress bar, 4 location
 		// text, 5 location row, 7 progress row, 8 location icon; getGroupView uses 3 and 6.
 		Event event = (Event) getChild(groupPosition, childPosition);
 		// Recycled views keep their earlier visibility and text, so every branch below sets each
@@ -154,13 +154,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		}
 
 		// region event name
-		TextView tv = (TextView) convertView.findViewById(is[0]);
+		TextView tv = (TextView) convertView.findViewById(viewIds[0]);
 		tv.setText(event.name);
 		tv.setTextColor(Config.mainTextColor);
 		// endregion
 
 		// region event start time
-		TextView tv_st = (TextView) convertView.findViewById(is[1]);
+		TextView tv_st = (TextView) convertView.findViewById(viewIds[1]);
 		// setLayerType exists only from Honeycomb on, so older versions skip this call.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				tv_st.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -171,18 +171,18 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 		// region event location
 		LinearLayout layout_location = (LinearLayout) convertView
-				.findViewById(is[5]);
+				.findViewById(viewIds[5]);
 		// An empty or null location hides the whole row instead of showing a blank one.
 		if (null != event.locationList && !event.locationList.equals(""))
 		{
 			layout_location.setVisibility(View.VISIBLE);
 			// Without a set icon, the layout's own image stays in place.
 			if (null != mLocationIcon) {
-				ImageView locationIconView = (ImageView) layout_location.findViewById(is[8]);
+				ImageView locationIconView = (ImageView) layout_location.findViewById(viewIds[8]);
 				locationIconView.setImageDrawable(mLocationIcon);
 			}
 			
-			TextView tv_location = (TextView) convertView.findViewById(is[4]);
+			TextView tv_location = (TextView) convertView.findViewById(viewIds[4]);
 			tv_location.setTextColor(Config.mainTextColor);
 			tv_location.setText(event.locationList);
 		}
@@ -194,8 +194,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 		// region event progress
 		RelativeLayout progressLayout = (RelativeLayout) convertView
-				.findViewById(is[7]);
-		ProgressBar pb = (ProgressBar) convertView.findViewById(is[2]);
+				.findViewById(viewIds[7]);
+		ProgressBar pb = (ProgressBar) convertView.findViewById(viewIds[2]);
 		pb.setProgressDrawable(UIElements.getCustomProgressBackground());
 
 		int percent = ProgressBarHelper.progressBarPercent(event.startDate, event.endDate);
@@ -258,11 +258,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = infalInflater.inflate(group, null);
 		}
-		TextView tv = (TextView) convertView.findViewById(is[3]);
+		TextView tv = (TextView) convertView.findViewById(viewIds[3]);
 		tv.setText(groupText);
 		tv.setTextColor(Config.mainTextColor);
 
-		ImageView img = (ImageView) convertView.findViewById(is[6]);
+		ImageView img = (ImageView) convertView.findViewById(viewIds[6]);
 		if (isExpanded)
 			img.setImageResource(Config.groupIndicatorExpand);
 		else

@@ -12,11 +12,11 @@ public class GetLocationByIdTask extends BaseAsyncTask<Integer, Void, Location> 
 
 	private LocationDbConnector dc;
 
-	public Location getLocationList(int ID) throws AbstractLoggerException {
+	public Location getLocation(int ID) throws AbstractLoggerException {
 		dc = LocationDbConnector.open();
-		Location locations = dc.getLocationByID(ID);
+		Location location = dc.getLocationByID(ID);
 		dc.close();
-		return locations;
+		return location;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public class GetLocationByIdTask extends BaseAsyncTask<Integer, Void, Location> 
 		try {
 			// Only params[0] is read; executing with no argument throws
 			// ArrayIndexOutOfBoundsException.
-			return getLocationList(params[0]);
+			return getLocation(params[0]);
 		} catch (AbstractLoggerException ex) {
 
 			this.ex = ex;

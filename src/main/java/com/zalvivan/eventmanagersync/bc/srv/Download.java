@@ -22,7 +22,7 @@ abstract public class Download {
 	/**
 	 * Used for both connect and read timeouts, in milliseconds.
 	 */
-	public static final int SPLASH_TIME_OUT = 7500;
+	public static final int TIME_OUT = 7500;
 
 	private URL downloadUrl;
 	private HttpURLConnection mConnection;
@@ -33,8 +33,8 @@ abstract public class Download {
 
 		downloadUrl = new URL(downLoadUUrl);
 		mConnection = (HttpURLConnection) downloadUrl.openConnection();
-		mConnection.setConnectTimeout(SPLASH_TIME_OUT);
-		mConnection.setReadTimeout(SPLASH_TIME_OUT);
+		mConnection.setConnectTimeout(TIME_OUT);
+		mConnection.setReadTimeout(TIME_OUT);
 		mConnection.setInstanceFollowRedirects(true);
 	}
 

@@ -31,8 +31,8 @@ public class SyncConnector {
 					+ prefs.getIconTimestamp();
 			Log.d("Sync request: " + url);
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setConnectTimeout(Download.SPLASH_TIME_OUT);
-			connection.setReadTimeout(Download.SPLASH_TIME_OUT);
+			connection.setConnectTimeout(Download.TIME_OUT);
+			connection.setReadTimeout(Download.TIME_OUT);
 			int status = connection.getResponseCode();
 			InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
 			String content = "";
