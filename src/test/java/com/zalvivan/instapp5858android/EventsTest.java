@@ -208,7 +208,7 @@ public class EventsTest {
 
         MyEventListActivity my = open(MyEventListActivity.class, tapMenu("My events"));
         ViewPager pager = (ViewPager) my.findViewById(R.id.myevent_viewpager);
-        ListView list = (ListView) find(pager, ListView.class);
+        ListView list = find(pager, ListView.class);
         ViewGroup calendar = find(pager, TableLayout.class);
         TestSupport.idleUntil(() -> list.getAdapter().getCount() == 3);
         List<String> rows = new ArrayList<String>();

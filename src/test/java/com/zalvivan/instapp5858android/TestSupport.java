@@ -75,7 +75,7 @@ public final class TestSupport {
     public static Intent mainFromSplash(SplashScreenActivity splash) throws Exception {
         Intent[] next = new Intent[1];
         idleUntil(() -> {
-            AlertDialog notice = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
             if (notice != null && notice.isShowing()) {
                 notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             }

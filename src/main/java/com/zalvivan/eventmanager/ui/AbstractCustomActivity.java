@@ -66,7 +66,7 @@ public abstract class AbstractCustomActivity extends AbstractParentActivity {
             mDoCustomMenuTask = new DoCustomMenuTask();
             Log.d("CustomMenu ID: " + getIntent().getIntExtra("menu_id", 0));
             // A missing menu_id extra falls back to 0.
-            mDoCustomMenuTask.execute(Integer.valueOf(getIntent().getIntExtra("menu_id", 0)));
+            mDoCustomMenuTask.execute(getIntent().getIntExtra("menu_id", 0));
         }
     }
 

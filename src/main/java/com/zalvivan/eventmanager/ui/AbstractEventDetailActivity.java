@@ -747,7 +747,6 @@ public abstract class AbstractEventDetailActivity extends AbstractParentActivity
 		mEventStartCalendar = event.startDate;
 		mEventStartDate = TimeConverter.getDate(event.startDate);
 		mEventName = event.name;
-		mEventStartCalendar = event.startDate;
 		mName.setText(mEventName);
 		mStartDate.setText(mEventStartDate);
 		mEndDate.setText(TimeConverter.getDate(event.endDate));

@@ -410,9 +410,7 @@ public abstract class AbstractMainActivity extends AbstractParentActivity {
 
 		// Each menu row is 9% of the screen height. For example, a 1280 px tall screen gives
 		// (int)(1280 * 0.09) = 115 px.
-		int result = (int) (height * 0.090f);
-
-		return result;
+		return (int) (height * 0.090f);
 	}
 
 	@SuppressLint("NewApi")
@@ -802,7 +800,7 @@ public abstract class AbstractMainActivity extends AbstractParentActivity {
 							tmpRowLayout.addView(UIHelper.getGridMenuItem(null,
 									ContextProvider.getContext(), true, counterCell));
 
-							tmpRowTable.addView((tmpRowLayout));
+							tmpRowTable.addView(tmpRowLayout);
 							mGridMenuTableLayout.addView(tmpRowTable);
 							counterRow++;
 						}

@@ -628,8 +628,7 @@ public abstract class AbstractMyEventListActivity extends AbstractParentActivity
 						// A null account list is replaced by an empty one, so the day dialog can
 						// still show favorites without any calendar events.
 						if (result == null) {
-							ArrayList<GoogleCalendarAccount> result1 = new ArrayList<GoogleCalendarAccount>();
-							mGetCalendarDayEvents.execute(result1);
+							mGetCalendarDayEvents.execute(new ArrayList<GoogleCalendarAccount>());
 						} else {
 							mGetCalendarDayEvents.execute(result);
 						}
@@ -936,8 +935,7 @@ public abstract class AbstractMyEventListActivity extends AbstractParentActivity
 							GoogleCalendarEvent googleCalendarEvent = new GoogleCalendarEvent();
 							googleCalendarEvent.title = favoriteItem.name;
 							googleCalendarEvent.favoriteId =  favoriteItem.id;
-							Date date = favoriteItem.startDate.getTime();
-							googleCalendarEvent.starDate = date;
+							googleCalendarEvent.starDate = favoriteItem.startDate.getTime();
 							googleCalendarEvent.icon = mInitCache.dayDialogFavoriteIcon;
 							result.add(googleCalendarEvent);
 						}

@@ -99,7 +99,7 @@ public abstract class AbstractParentActivity extends Activity {
 		mMenuType = getMenuType();
 		mTracker = GoogleAnalyticsTracker.getInstance();
 		if (!Config.IS_DEVMODE && (Config.ANALYTICS_ENABLED)) {
-			mTracker.startNewSession(ContextProvider.getContext().getString(Config.ANALYTICS_ID).toString(), this);
+			mTracker.startNewSession(ContextProvider.getContext().getString(Config.ANALYTICS_ID), this);
 		} else {
 			// With analytics off or in dev mode the session still starts, so the dispatch in
 			// onResume and the page views tracked by subclasses always have a started tracker.

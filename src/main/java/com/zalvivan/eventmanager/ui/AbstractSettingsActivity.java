@@ -17,7 +17,6 @@ import com.zalvivan.eventmanager.exceptionlibrary.exception.PreferencesException
 import com.zalvivan.eventmanager.exceptionlibrary.logging.Logger;
 import com.zalvivan.eventmanager.sociallibrary.bl.GetSocialNetworkUserNameTask;
 import com.zalvivan.eventmanager.sociallibrary.bl.LogoutSocialNetworkTask;
-import com.zalvivan.eventmanager.sociallibrary.bl.SocialNetwork;
 import com.zalvivan.eventmanager.sociallibrary.facebook.bl.FacebookNetwork;
 import com.zalvivan.eventmanager.sociallibrary.foursquare.Foursquare;
 import com.zalvivan.eventmanager.sociallibrary.foursquare.bl.FoursquareNetwork;
@@ -166,7 +165,7 @@ public abstract class AbstractSettingsActivity extends AbstractParentActivity {
 						// task's onPostExecute.
 						checkAndRunDialog();
 						
-						mGetFacebookNetworkUserNameTask.execute(new SocialNetwork[] { mFacebookNetwork });
+						mGetFacebookNetworkUserNameTask.execute(mFacebookNetwork);
 					}
 				}
 
@@ -205,7 +204,7 @@ public abstract class AbstractSettingsActivity extends AbstractParentActivity {
 						checkAndRunDialog();
 
 						mGetFourSquareNetworkUserNameTask
-								.execute(new SocialNetwork[] { mFoursquareNetwork });
+								.execute(mFoursquareNetwork);
 					}
 				}
 
@@ -244,7 +243,7 @@ public abstract class AbstractSettingsActivity extends AbstractParentActivity {
 						checkAndRunDialog();
 						
 						mGetTwitterNetworkUserNameTask
-								.execute(new SocialNetwork[] { mTwitterNetwork });
+								.execute(mTwitterNetwork);
 					}
 					
 				}
@@ -434,7 +433,7 @@ public abstract class AbstractSettingsActivity extends AbstractParentActivity {
 					}
 				}
 				mAlarmHelper.setAlarm(
-						String.valueOf(TimeConverter.getDate(item.startDate)) + ", " + mEventLocation.toString(), item.name,
+						TimeConverter.getDate(item.startDate) + ", " + mEventLocation.toString(), item.name,
 						item.name, item.id, item.startDate.getTimeInMillis(), AbstractSettingsActivity.this);
 			}
 		}
@@ -501,7 +500,7 @@ public abstract class AbstractSettingsActivity extends AbstractParentActivity {
 
 						checkAndRunDialog();
 
-						mLogoutFacebookNetworkTask.execute(new SocialNetwork[] { mFacebookNetwork });
+						mLogoutFacebookNetworkTask.execute(mFacebookNetwork);
 					} else {
 						mFacebookNetwork.showDialog(AbstractSettingsActivity.this);
 					}
@@ -533,7 +532,7 @@ public abstract class AbstractSettingsActivity extends AbstractParentActivity {
 
 						checkAndRunDialog();
 
-						mLogoutFourSquareNetworkTask.execute(new SocialNetwork[] { mFoursquareNetwork });
+						mLogoutFourSquareNetworkTask.execute(mFoursquareNetwork);
 					} else {
 						mFoursquareNetwork.showDialog(AbstractSettingsActivity.this);
 					}
@@ -563,7 +562,7 @@ public abstract class AbstractSettingsActivity extends AbstractParentActivity {
 
 						checkAndRunDialog();
 
-						mLogoutTwitterNetworkTask.execute(new SocialNetwork[] { mTwitterNetwork });
+						mLogoutTwitterNetworkTask.execute(mTwitterNetwork);
 					} else {
 						mTwitterNetwork.showDialog(AbstractSettingsActivity.this);
 					}
@@ -600,7 +599,7 @@ public abstract class AbstractSettingsActivity extends AbstractParentActivity {
 
 				checkAndRunDialog();
 
-				mGetFacebookNetworkUserNameTask.execute(new SocialNetwork[] { mFacebookNetwork });
+				mGetFacebookNetworkUserNameTask.execute(mFacebookNetwork);
 			}
 		}
 
@@ -610,7 +609,7 @@ public abstract class AbstractSettingsActivity extends AbstractParentActivity {
 
 				checkAndRunDialog();
 
-				mGetFourSquareNetworkUserNameTask.execute(new SocialNetwork[] { mFoursquareNetwork });
+				mGetFourSquareNetworkUserNameTask.execute(mFoursquareNetwork);
 			}
 		}
 
@@ -620,7 +619,7 @@ public abstract class AbstractSettingsActivity extends AbstractParentActivity {
 
 				checkAndRunDialog();
 
-				mGetTwitterNetworkUserNameTask.execute(new SocialNetwork[] { mTwitterNetwork });
+				mGetTwitterNetworkUserNameTask.execute(mTwitterNetwork);
 			}
 		}
 
@@ -767,12 +766,11 @@ public abstract class AbstractSettingsActivity extends AbstractParentActivity {
 				}
 				
 			} else {
-				ArrayList<Integer> idResult = result;
 				// A header fetch is skipped for an empty id list, so existing alarms for favorites
 				// are left untouched in that case.
-				if (mGetFavoritesEventHeaders.getStatus().compareTo(AsyncTask.Status.RUNNING) != 0 && idResult.size() > 0) {
+				if (mGetFavoritesEventHeaders.getStatus().compareTo(AsyncTask.Status.RUNNING) != 0 && result.size() > 0) {
 					mGetFavoritesEventHeaders = new FavoriteEventHeadersTask();
-					mGetFavoritesEventHeaders.execute(idResult);
+					mGetFavoritesEventHeaders.execute(result);
 					// the header task closes the dialog when it ends
 					return;
 				}

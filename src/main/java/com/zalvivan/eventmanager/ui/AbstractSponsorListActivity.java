@@ -115,7 +115,7 @@ public abstract class AbstractSponsorListActivity extends AbstractParentActivity
 				ErrorHelper.makeError(AbstractSponsorListActivity.this,this.ex,Config.errorTexts);
 			} else {
 				if (sponsorList != null && sponsorList.size() > 0) {
-					Log.m("SponsorListActivity","GetSponsorListTaskPublish result:",new Object[] {sponsorList});
+					Log.m("SponsorListActivity","GetSponsorListTaskPublish result:",sponsorList);
 					for (Sponsor listItem : sponsorList) {
 						// Items stop being added once the task is cancelled, but the adapter is
 						// still notified with the partial list.

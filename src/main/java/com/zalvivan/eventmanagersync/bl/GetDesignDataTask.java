@@ -15,11 +15,8 @@ public class GetDesignDataTask extends BaseAsyncTask<Void, Void, Design> {
 
 	private Design getDesignData() throws AbstractLoggerException {
 
-		// This new Design is replaced by the database result on the next lines, so it never
-		// reaches the caller.
-		Design designData = new Design();
 		mDesignDbConnector = DesignDbConnector.open();
-		designData = mDesignDbConnector.getDesignData();
+		Design designData = mDesignDbConnector.getDesignData();
 		mDesignDbConnector.close();
 
 		return designData;
