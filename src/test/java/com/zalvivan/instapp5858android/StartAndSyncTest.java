@@ -66,7 +66,7 @@ public class StartAndSyncTest {
     private SplashScreenActivity mSplash;
 
     /**
-     * Issue 3: with no network main shows the bundled menu as list and as grid, with the design's
+     * With no network main shows the bundled menu as list and as grid, with the design's
      * header and colours; Back asks, No stays, Yes closes.
      */
     @Test
@@ -112,7 +112,7 @@ public class StartAndSyncTest {
     }
 
     /**
-     * Issue 4 job 1: the splash downloads what is new with its progress, then main shows the downloaded
+     * The splash downloads what is new with its progress, then main shows the downloaded
      * menu, header, background and icons; a second start downloads nothing.
      */
     @Test
@@ -142,7 +142,7 @@ public class StartAndSyncTest {
     }
 
     /**
-     * Issue 4 jobs 2 and 3: main's sync button downloads a change into the menu and into an actor list
+     * Main's sync button downloads a change into the menu and into an actor list
      * opened before; with nothing new it says up to date, with no server the connection error.
      */
     @Test
@@ -212,7 +212,7 @@ public class StartAndSyncTest {
     }
 
     /**
-     * Issue 4 job 4: the server's banners show in turn on main; a tap opens the shown banner's link.
+     * The server's banners show in turn on main; a tap opens the shown banner's link.
      * Native graphics, so that the downloaded banner is really decoded.
      */
     @Test
@@ -234,7 +234,7 @@ public class StartAndSyncTest {
         assertNotEquals(first.getDataString(), second.getDataString());
     }
 
-    /** Rule: left and shown again while its sync check runs, the splash checks again and goes on to main. */
+    /** Left and shown again while its sync check runs, the splash checks again and goes on to main. */
     @Test
     public void splashLeftDuringItsSyncCheckChecksAgainWhenBack() throws Exception {
         TestSupport.mountStorage();
@@ -249,7 +249,7 @@ public class StartAndSyncTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Issue 4 job 5: the splash signs up for push and sends the registration id to the push server. */
+    /** The splash signs up for push and sends the registration id to the push server. */
     @Test
     public void splashSignsUpForPushAndSendsTheRegistrationId() throws Exception {
         TestSupport.startServer();
@@ -260,7 +260,7 @@ public class StartAndSyncTest {
         TestSupport.idleUntil(() -> read(TestSupport.SERVER + "/push").contains(regId));
     }
 
-    /** Rule: a failed database download (missing file, no server) keeps the database and timestamp. */
+    /** A failed database download (missing file, no server) keeps the database and timestamp. */
     @Test
     public void failedDatabaseDownloadKeepsTheDatabaseTheAppHad() throws Exception {
         TestSupport.mountStorage();

@@ -112,7 +112,7 @@ public abstract class AbstractEventListActivity extends AbstractParentActivity {
                     } else {
                         // With several locations the first page is "all", followed by only the
                         // locations that have events; e.g. three locations with event counts 2, 0
-                        // and 5 give four titles... no, three titles: all, first, third.
+                        // and 5 give three titles: all, first, third.
                         titlePage.add(getText(mInitCache.stringLocationAll).toString());
                         for (Location listItem : locations) {
                             // Once cancelled, the loop skips every remaining location, so the

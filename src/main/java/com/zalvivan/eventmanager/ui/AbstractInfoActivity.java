@@ -92,9 +92,8 @@ public abstract class AbstractInfoActivity extends AbstractParentActivity {
 
         initLayout();
 
-        // Compares ordinals against PENDING (0). The first task is still PENDING, so this
-        // comparison is 0 and the task never runs here; a task starts only when the status is
-        // RUNNING or FINISHED.
+        // The first task is still PENDING, so a new task always starts; the check only skips a
+        // task that is already running.
         if (mInfoTask.getStatus().compareTo(AsyncTask.Status.RUNNING) != 0) {
             mInfoTask = new doInfoTask();
             mInfoTask.execute();

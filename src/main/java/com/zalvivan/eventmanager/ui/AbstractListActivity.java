@@ -74,9 +74,8 @@ public abstract class AbstractListActivity extends AbstractParentActivity {
 
     protected void updateList() {
         checkAndRunDialog();
-        // This is an ordinal check against PENDING. The initial placeholder task stays PENDING, so
-        // this first comparison is 0 and no refresh happens; a refresh starts only when the task
-        // is RUNNING or FINISHED.
+        // The initial placeholder task is PENDING, so the first call starts a refresh; the check
+        // only skips a refresh while one is running.
         if (mListUpdateTask.getStatus().compareTo(AsyncTask.Status.RUNNING) != 0) {
             Log.d("Update list");
             // Clears the caller's list in place. The adapter must wrap this same list object for

@@ -14,9 +14,7 @@ public class GetSingleActorIDTask extends
 
 	public Integer getSingleActorID() throws AbstractLoggerException {
 		dc = ActorDbConnector.open();
-		// The zero is overwritten by the query result, which is returned even if null.
-		Integer singleActorID = 0;
-		singleActorID = dc.getSingleActorID();
+		Integer singleActorID = dc.getSingleActorID();
 		dc.close();
 		return singleActorID;
 	}

@@ -8,9 +8,6 @@ public class GetSingleLocationIDTask extends BaseAsyncTask<Void, Void, Integer> 
 
 	private LocationDbConnector dc;
 
-	/**
-	 * The Integer comes straight from the connector, so a null from it is returned as is.
-	 */
 	public Integer getSingleLocationID() throws AbstractLoggerException {
 		dc = LocationDbConnector.open();
 		Integer ID = dc.getSingleLocationID();
